@@ -1,0 +1,8 @@
+package com.torroto.model;
+
+/**
+ * Empty class with no fields or methods; instances carry no data.
+ */
+public class Message
+{
+}

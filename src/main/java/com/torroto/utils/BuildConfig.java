@@ -1,0 +1,9 @@
+package com.torroto.utils;
+
+public class BuildConfig {
+
+    /**
+     * The build version code.
+     */
+    public static String VERSION_CODE = "123";
+}
