@@ -22,7 +22,7 @@ public class FactoryUtil {
     public static String applyRegEx(String value, String regex) {
         // regex must contain a capturing group, or group(1) throws. With no match, the value comes
         // back unchanged.
-        if (!com.torroto.selector.utils.StringUtil.isEmpty(regex)) {
+        if (!StringUtil.isEmpty(regex)) {
             Matcher matcher = Pattern.compile(regex).matcher(value);
             if (matcher.find()) {
                 value = matcher.group(1);

@@ -212,7 +212,7 @@ public class ConradDao implements ShopDao {
 
 	@Override
 	@SneakyThrows
-	public PageModel parsePage(final String url) {
+	public PageModel parsePage(final String url) throws TechnicalException {
 		loadMTO();
 		if (url == null) {
 			return null;

@@ -6,6 +6,7 @@ import com.torroto.conrad.dao.ConradDao;
 import com.torroto.conrad.mto.MTOGenerator;
 import com.torroto.diagnose.TestInput;
 import com.torroto.diagnose.TestResult;
+import com.torroto.exceptions.TechnicalException;
 import com.torroto.model.CategoryModel;
 import com.torroto.model.PageModel;
 import com.torroto.model.ProductModel;
@@ -48,7 +49,7 @@ public class Test {
 			e.printStackTrace();
 		}
 	}
-	private static PageModel parsePage(String url) {
+	private static PageModel parsePage(String url) throws TechnicalException {
 		// The default mto is set again before every parse, so the walk never fetches meta-data.
 		ConradDao.getInstance().setMto(MTOGenerator.mto);
 		return ConradDao.getInstance().parsePage(url);
@@ -119,7 +120,7 @@ public class Test {
 		}
 		return result;
 	}
-	private static void testCategory(String testInput, TestResult result) {
+	private static void testCategory(String testInput, TestResult result) throws TechnicalException {
 		PageModel page = parsePage(testInput);
 		// Starts as passed and is set to false at the first failing check. Because each check
 		// returns, the reason holds only the first problem. The parsed page is stored either way.
@@ -149,7 +150,7 @@ public class Test {
 			}
 		}
 	}
-	private static void testListResult(String testInput, TestResult result) {
+	private static void testListResult(String testInput, TestResult result) throws TechnicalException {
 		PageModel page = parsePage(testInput);
 		result.setResult(true);
 		result.setParsedPage(page);
@@ -247,7 +248,7 @@ public class Test {
 			}
 		}
 	}
-	private static void testProductDetail(String testInput, TestResult result) {
+	private static void testProductDetail(String testInput, TestResult result) throws TechnicalException {
 		PageModel page = parsePage(testInput);
 		result.setParsedPage(page);
 		result.setResult(true);

@@ -217,7 +217,7 @@ public class CoolblueDao implements ShopDao {
 	 * @return url
 	 */
 	@Override
-	public String getSearchUrl() {
+	public String getSearchUrl() throws TechnicalException {
 		// After loadMTO, mto is either the fetched one or the default, never left unset by a
 		// failure.
 		loadMTO();
@@ -229,7 +229,7 @@ public class CoolblueDao implements ShopDao {
 	 */
 	@Override
 	public String getSearchUrl(String query)
-			throws UnsupportedEncodingException {
+			throws TechnicalException, UnsupportedEncodingException {
 		// The template's format placeholder gets the UTF-8 URL-encoded query, e.g. "tv stand"
 		// becomes "tv+stand".
 		return String.format(getSearchUrl(), URLEncoder.encode(query, "UTF-8"));
@@ -286,7 +286,7 @@ public class CoolblueDao implements ShopDao {
 	 * default mto on failure
 	 */
 	@Override
-	public void loadMTO() {
+	public void loadMTO() throws TechnicalException {
 		try {
 			// Fetches only while no mto is set. Once set, including by the fallback, it is kept
 			// until setMTO(null).

@@ -17,7 +17,7 @@ import com.torroto.model.OfferModel;
 import com.torroto.model.ProductModel;
 import com.torroto.model.RefinementModel;
 import com.torroto.model.Shop;
-import com.torroto.selector.utils.StringUtil;
+import com.torroto.utils.StringUtil;
 import com.torroto.utils.ConnectionUtils;
 import com.torroto.utils.FactoryUtil;
 import com.torroto.utils.Log;

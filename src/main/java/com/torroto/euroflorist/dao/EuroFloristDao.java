@@ -188,13 +188,13 @@ public class EuroFloristDao implements ShopDao {
 	}
 
 	@Override
-	public String getSearchUrl() {
+	public String getSearchUrl() throws TechnicalException {
 		loadMTO();
 		return mto.getSearchUrl();
 	}
 
 	@Override
-	public String getSearchUrl(String strSearch) throws UnsupportedEncodingException {
+	public String getSearchUrl(String strSearch) throws TechnicalException, UnsupportedEncodingException {
 
 		return String.format(getSearchUrl(), URLEncoder.encode(strSearch, "UTF-8"));
 	}
@@ -239,7 +239,7 @@ public class EuroFloristDao implements ShopDao {
 	}
 
 	@Override
-	public void loadMTO() {
+	public void loadMTO() throws TechnicalException {
 
 		try {
 

@@ -23,7 +23,7 @@ import com.torroto.model.PageModel;
 import com.torroto.model.ProductModel;
 import com.torroto.model.RefinementModel;
 import com.torroto.model.Shop;
-import com.torroto.selector.utils.StringUtil;
+import com.torroto.utils.StringUtil;
 import com.torroto.utils.ConnectionUtils;
 import com.torroto.utils.Log;
 

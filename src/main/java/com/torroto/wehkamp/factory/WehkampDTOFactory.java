@@ -44,7 +44,7 @@ public class WehkampDTOFactory {
 
         PageModel pageModel = new PageModel();
         pageModel.setTitle(JSoupSelector.selectString(src, pageMTO.getTitle()));
-        String cssQuery = pageMTO.getSearchNotFound();
+        List<com.torroto.jsoupselector.selector.SelectorRule> cssQuery = pageMTO.getSearchNotFound();
         String selectString = JSoupSelector.selectString(src, cssQuery);
         // True whenever the not-found selector yields any non-empty text.
         pageModel.setSearchNotFound(!StringUtil.isEmpty(selectString));

@@ -185,11 +185,11 @@ public class ZalandoDao implements ShopDao {
 	}
 
 	@Override
-	public String getSearchUrl() {
+	public String getSearchUrl() throws TechnicalException {
 		return getSearchUrl(SearchType.WOMEN);
 	}
 
-	public String getSearchUrl(final SearchType searchType) {
+	public String getSearchUrl(final SearchType searchType) throws TechnicalException {
 		loadMTO();
 		switch (searchType) {
 		case WOMEN:
@@ -206,11 +206,11 @@ public class ZalandoDao implements ShopDao {
 	}
 
 	@Override
-	public String getSearchUrl(final String productName) throws UnsupportedEncodingException {
+	public String getSearchUrl(final String productName) throws TechnicalException, UnsupportedEncodingException {
 		return getSearchUrl(productName, SearchType.WOMEN);
 	}
 
-	public String getSearchUrl(final String productName, final SearchType searchType) throws UnsupportedEncodingException {
+	public String getSearchUrl(final String productName, final SearchType searchType) throws TechnicalException, UnsupportedEncodingException {
 		// The mode's search URL is a format pattern for the encoded product name, so "rode jurk"
 		// is inserted as "rode+jurk".
 		return String.format(getSearchUrl(searchType), URLEncoder.encode(productName, "UTF-8"));
@@ -248,7 +248,7 @@ public class ZalandoDao implements ShopDao {
 	}
 
 	@Override
-	public void loadMTO() {
+	public void loadMTO() throws TechnicalException {
 		try {
 			if (mto == null) {
 				final Gson gson = new Gson();

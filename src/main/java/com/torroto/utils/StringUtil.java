@@ -1,4 +1,4 @@
-package com.torroto.selector.utils;
+package com.torroto.utils;
 
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;

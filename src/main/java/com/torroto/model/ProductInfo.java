@@ -1,0 +1,7 @@
+package com.torroto.model;
+
+import java.io.Serializable;
+
+public class ProductInfo implements Serializable
+{
+}

@@ -1,0 +1,5 @@
+package com.torroto.model;
+
+public class SearchModel extends ListModel
+{
+}
