@@ -38,8 +38,8 @@ public class ConradDao implements ShopDao {
 
 	public static final String OPERATION_ERROR = "UNABLE_TO_PARSE";
 	private static boolean IS_PRO = true;
-	private static String BASE_URL_PRO = "http://api.shop-backend.example/conrad/";
-	private static String SCAN_URL = "http://scan-services.example:8080/";
+	private static String BASE_URL_PRO = System.getProperty("plaza.conrad.baseUrl", "http://api.shop-backend.example/conrad/");
+	private static String SCAN_URL = System.getProperty("plaza.conrad.scanUrl", "http://scan-services.example:8080/");
 	private static String BASE_URL_LOCAL = "http://localhost:8082";
 
 	public static String BASE_URL = IS_PRO ? BASE_URL_PRO : BASE_URL_LOCAL;
@@ -192,7 +192,7 @@ public class ConradDao implements ShopDao {
             if (mto == null) {
                 final Gson gson = new Gson();
                 final URL serverStateUrl = new URL(BASE_URL + "mto.php?deWinkel-security=SECURITY_TOKEN");
-                String response = ConnectionUtils.doGet(serverStateUrl);
+                String response = ConnectionUtils.doGet(serverStateUrl).trim();
                 if (response != null && response.startsWith("\"") && response.endsWith("\"")) // the JSON may arrive
                                                                                              // wrapped as a quoted string
                     response = response.substring(1, response.length() - 1);

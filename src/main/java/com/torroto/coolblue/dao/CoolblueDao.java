@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 import org.jsoup.Jsoup;
 
 public class CoolblueDao implements ShopDao {
-	static String				BASE_URL		= "https://www.api-host.example/coolblue/";			;
+	static String				BASE_URL		= System.getProperty("plaza.coolblue.baseUrl", "https://www.api-host.example/coolblue/");			;
 
 	public static String		cookie			= null;
 	/**
@@ -295,7 +295,7 @@ public class CoolblueDao implements ShopDao {
 				String input;
 				String url = BASE_URL + "mto.php?"
 						+ "deWinkel-security=YOUR_SECURITY_TOKEN";
-				input = ConnectionUtils.doGet(new URL(url));
+				input = ConnectionUtils.doGet(new URL(url)).trim();
 				// The server may send the JSON object as a quoted string. Outer quotes are
 				// stripped and Java escapes undone, e.g. "{\"a\":1}" becomes {"a":1}.
 				if (input != null && input.startsWith("\"")

@@ -35,7 +35,7 @@ import org.jsoup.nodes.Document;
 public class EuroFloristDao implements ShopDao {
 
 	public static final Shop SHOP = Shop.EUROFLORIST;
-	static String BASE_URL = "http://www.store-backend.example/euroflorist/";
+	static String BASE_URL = System.getProperty("plaza.euroflorist.baseUrl", "http://www.store-backend.example/euroflorist/");
 	private static final EuroFloristDao instance = new EuroFloristDao();
 	public static String cookie = null;
 	private static Map<String, PageModel> pageCache;
@@ -250,7 +250,7 @@ public class EuroFloristDao implements ShopDao {
 				String urlString = BASE_URL + "mto.php?deWinkel-security=SECURITY_TOKEN_PLACEHOLDER";
 
 				URL url = new URL(urlString);
-				String json = ConnectionUtils.doGet(url);
+				String json = ConnectionUtils.doGet(url).trim();
 
 				if (json != null && json.startsWith("\"") && json.endsWith("\"")) {
 					json = json.substring(1, json.length() - 1);

@@ -131,7 +131,7 @@ public class EuroFloristMTOGenerator {
         // Create Sorting
         // @formatter:off
         RefinementMTO sorting = new RefinementMTO(new ArrayList<SelectorRule>() {{
-            add(new SelectorRule("%s", "div.boxHeaderMiddle:first-child div.sortSelectBox>select>:not(option[value=0]", ""));
+            add(new SelectorRule("%s", "div.boxHeaderMiddle:first-child div.sortSelectBox>select>:not(option[value=0])", ""));
         }});
         // Unlike every other rule here, the first argument is a full site URL around %s instead of
         // a bare "%s".

@@ -195,7 +195,7 @@ public class WehkampDao implements ShopDao {
             WehkampMTO result = _wehkampMTO;
             if (result == null) {
                 Gson gson = new Gson();
-                String json = ConnectionUtils.doGet(new URL(BASE_URL + "mto.php?deWinkel-security=SECURITY_TOKEN_PLACEHOLDER"));
+                String json = ConnectionUtils.doGet(new URL(BASE_URL + "mto.php?deWinkel-security=SECURITY_TOKEN_PLACEHOLDER")).trim();
                 // The response may be wrapped in quotes
                 if (json != null && json.startsWith("\"") && json.endsWith("\"")) {
                     json = json.substring(1, json.length() - 1);
@@ -277,8 +277,8 @@ public class WehkampDao implements ShopDao {
         add("knab.nl");
     }};
     private static boolean IS_PRO = true;
-    private static String BASE_URL_PRO = "http://www.app-host.example/wehkamp/";
-    private static String SCAN_URL = "http://services.scan-host.example:8080/";
+    private static String BASE_URL_PRO = System.getProperty("plaza.wehkamp.baseUrl", "http://www.app-host.example/wehkamp/");
+    private static String SCAN_URL = System.getProperty("plaza.wehkamp.scanUrl", "http://services.scan-host.example:8080/");
 
     private static String BASE_URL_LOCAL = "http://localhost:8082";
     public static String BASE_URL = IS_PRO ? BASE_URL_PRO : BASE_URL_LOCAL;

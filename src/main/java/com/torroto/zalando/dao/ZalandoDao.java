@@ -36,7 +36,7 @@ import org.jsoup.nodes.Document;
 
 public class ZalandoDao implements ShopDao {
 	public static final Shop OWNER = Shop.ZALANDO;
-	static String BASE_URL = "https://www.example-apps.example/zalando/";
+	static String BASE_URL = System.getProperty("plaza.zalando.baseUrl", "https://www.example-apps.example/zalando/");
 
 	public static String cookie = null;
 	private static Map<String, PageModel> pageCache = new Hashtable<String, PageModel>();
@@ -253,7 +253,7 @@ public class ZalandoDao implements ShopDao {
 			if (mto == null) {
 				final Gson gson = new Gson();
 				final String json = ConnectionUtils.doGet(new java.net.URL(BASE_URL + "mto.php?deWinkel-security=YOUR_SECURITY_TOKEN"));
-				String rspJson = json;
+				String rspJson = json.trim();
 				// The service may return the JSON wrapped as one quoted, escaped string. The
 				// quotes are stripped only when both ends have them, and the unescape below
 				// restores the inner JSON.
