@@ -7,9 +7,15 @@ import java.io.Serializable;
  */
 public class EntityModel implements Serializable
 {
+    private String id;
     private String key;
     private String name;
     private String value;
+
+    public String getId()
+    {
+        return this.id;
+    }
 
     public String getKey()
     {
@@ -24,6 +30,11 @@ public class EntityModel implements Serializable
     public String getValue()
     {
         return this.value;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
     }
 
     public void setKey(String key)

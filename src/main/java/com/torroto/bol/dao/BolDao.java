@@ -35,6 +35,7 @@ import com.torroto.model.ServerState;
 import com.torroto.model.Shop;
 import com.torroto.model.WishListItemModel;
 import com.torroto.utils.Log;
+import com.torroto.utils.StringUtil;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -487,7 +488,7 @@ public class BolDao implements ShopDao {
     public List<MenuItemModel> getMenu() {
         List<MenuItemModel> menuItems = new ArrayList<MenuItemModel>();
 
-        menuItems.add(new MenuItemModel(MenuItemModel.Command.LoadUrl, "Winkelwagentje",getAfrekenenUrl(), Shop.BOLCOM));
+        menuItems.add(new MenuItemModel(MenuItemModel.Command.LoadUrl, "Winkelwagentje", String.format(getAfrekenenUrl(), StringUtil.getString(getSessionId()), "http%3A%2F%2Fshop-apps.example%2FcloseWeb", "De+Plaza", "De+Plaza"), Shop.BOLCOM));
         menuItems.add(new MenuItemModel(MenuItemModel.Command.LoadUrl, "Verlanglijstje", getWishListUrl(), Shop.BOLCOM));
         menuItems.add(new MenuItemModel(MenuItemModel.Command.OpenExternal, "Mijn ebooks", getEBookUrl(), Shop.BOLCOM));
         menuItems.add(new MenuItemModel(MenuItemModel.Command.OpenExternal, "Bestellingen", getOrderHistoryUrl(), Shop.BOLCOM));

@@ -26,7 +26,7 @@ public class SearchSuggestionDao {
 	 * The first %s takes the TYPE constant name and the second the term, which must already be
 	 * URL-encoded.
 	 */
-	private static String SUGGESTION_URL = "http://zoeksuggesties.s-bol.com/extern/qs/OpenSearchJSCB/My_callback.function/%s/%s";
+	private static String SUGGESTION_URL = System.getProperty("plaza.bol.suggestUrl", "http://zoeksuggesties.s-bol.com/") + "extern/qs/OpenSearchJSCB/My_callback.function/%s/%s";
 
 	private static SearchSuggestionDao instance = new SearchSuggestionDao();
 

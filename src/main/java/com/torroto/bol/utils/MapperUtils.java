@@ -236,7 +236,6 @@ public class MapperUtils {
 	public static SearchResultsRequest mapToSearch(ListResultRequest request) {
 
 		SearchResultsRequest result = (SearchResultsRequest) map(request);
-		result.getIds().addAll(request.getCategoryIds());
 		result.setLimit(request.getNrProducts());
 		result.setOffset(request.getOffset());
 		result.setListId(request.getListId());
