@@ -33,6 +33,7 @@ import com.torroto.model.WishListItemModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class BolDaoTest {
         r.setOffset(r.getOffset() + r.getNrProducts());
         ListModel second = dao.loadListResult(MapperUtils.map(r));
         assertEquals(4, second.getProducts().size());
-        assertFalse(titles(second.getProducts()).removeAll(titles(first.getProducts())));
+        assertTrue(Collections.disjoint(titles(first.getProducts()), titles(second.getProducts())));
 
         RefinementModel cheapest = dao.getSortingMethods().get(1);
         BolDao.SortingOption option = (BolDao.SortingOption) cheapest.getTag();
