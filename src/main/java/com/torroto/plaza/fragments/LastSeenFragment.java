@@ -306,11 +306,8 @@ public class LastSeenFragment extends BaseFragment {
         }
 
         public void update() {
-            // Handles both a null and an empty list. A non-empty list leaves the displayed child
-            // as it is.
-            if (list == null || list.isEmpty()) {
-                fragment.switcher.setDisplayedChild(1);
-            }
+            // Handles both a null and an empty list; a list that fills again shows its rows.
+            fragment.switcher.setDisplayedChild(list == null || list.isEmpty() ? 1 : 0);
         }
     }
 }
