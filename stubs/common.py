@@ -24,6 +24,24 @@ PER_PAGE = 4
 NOT_FOUND = (404, 'text/plain', b'not found')
 esc = html.escape
 
+STATES = {}                                 # shop -> state posted to its serverState.php (server_state)
+
+
+def server_state(h, shop, body):
+    """What /backend/<shop>/serverState.php answers: the shop's entry in data/state.json, else its
+    "default". A POST of {"state", "message"} makes the shop answer that instead (so a test can take a
+    shop down or close it); a POST without a body drops it again."""
+    if h.command == 'POST':
+        if body:
+            STATES[shop] = json.loads(body)
+        else:
+            STATES.pop(shop, None)
+    if shop in STATES:
+        return STATES[shop]
+    with open(os.path.join(DATA, 'state.json'), encoding='utf-8') as f:
+        st = json.load(f)
+    return st.get(shop, st['default'])
+
 
 def name(p):
     return p['brand'] + ' ' + p['title']

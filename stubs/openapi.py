@@ -24,7 +24,7 @@ catalogue id followed by 1 (the shop), 2 (a partner) or 3 (second hand). An unkn
 import json, os, re, threading, uuid
 from urllib.parse import unquote_plus
 
-from common import BY_ID, CATS, DATA, NOT_FOUND, PRODUCTS, TOPS, base, eur, imgs, in_cat, name, search, slug
+from common import BY_ID, CATS, DATA, NOT_FOUND, PRODUCTS, TOPS, base, eur, imgs, in_cat, name, search, server_state, slug
 
 BASE_ID = 9200000000000000
 BRANDS = sorted({p['brand'] for p in PRODUCTS})
@@ -315,9 +315,7 @@ def campaigns(b):
 def backend(h, path, q, body):
     file, b = path.strip('/').split('/')[-1], base(h)
     if file == 'serverState.php':
-        with open(os.path.join(DATA, 'state.json'), encoding='utf-8') as f:
-            st = json.load(f)
-        return as_json(st.get('bol', st['default']))
+        return as_json(server_state(h, 'bol', body))
     if file == 'mto.php':
         with open(os.path.join(DATA, 'mto', 'bol.json'), encoding='utf-8') as f:
             return 200, 'application/json; charset=utf-8', f.read().encode()

@@ -12,7 +12,7 @@ present and add their own ROUTES.
     /<shop>/...                      shop pages (coolblue.py, conrad.py, zalando.py, wehkamp.py, euroflorist.py)
     /backend/<shop>/mto.php          the shop's rules (data/mto/<shop>.json) with its URLs on this host
     /backend/<shop>/campaigns.php    {"notifications": [...]} from data/campaigns.json (model/Notification)
-    /backend/<shop>/serverState.php  {"state", "message"} from data/state.json ("default" or the shop)
+    /backend/<shop>/serverState.php  {"state", "message"} from data/state.json ("default" or the shop); a POST sets it
     /backend/<shop>/log.php          records its query; GET /backend/log lists what was recorded
     /scan/.../ean2product.json?ean=  ["<brand> <title>"] of the product with that EAN, or []
     /img/<anything>                  a solid PNG whose colour comes from the path
@@ -24,7 +24,7 @@ from urllib.parse import parse_qsl, urlsplit
 
 sys.dont_write_bytecode = True     # no __pycache__ in the tree
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
-from common import DATA, NOT_FOUND, base, by_ean, name
+from common import DATA, NOT_FOUND, base, by_ean, name, server_state
 
 SHOPS = {n: importlib.import_module(n) for n in ('coolblue', 'conrad', 'zalando', 'wehkamp', 'euroflorist')}
 OPTIONAL = ('openapi',)
@@ -73,8 +73,7 @@ def backend(h, path, q, body):
     if file == 'campaigns.php':     # paths in the data ("/...") become URLs on this host
         return as_json({'notifications': data('campaigns.json', b).get(shop, [])})
     if file == 'serverState.php':
-        st = data('state.json')
-        return as_json(st.get(shop, st['default']))
+        return as_json(server_state(h, shop, body))
     if file == 'log.php':
         with LOCK:
             LOG.append(dict({k: v for k, v in q.items() if k != 'deWinkel-security'}, shop=shop))

@@ -30,6 +30,7 @@ import com.torroto.bol.dao.SearchSuggestionDao;
 import com.torroto.exceptions.TechnicalException;
 import com.torroto.model.PageModel;
 import com.torroto.model.Shop;
+import com.torroto.plaza.R;
 import com.torroto.plaza.activities.asyncDto.AsyncResult;
 import com.torroto.plaza.activities.bol.utils.RequestHandlerUtil;
 import com.torroto.plaza.activities.utils.AbstractDataLoader;

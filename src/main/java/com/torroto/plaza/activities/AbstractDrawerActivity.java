@@ -509,7 +509,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity
 			{
 				boolean consumed = false;
 				final int id = item.getItemId();
-				final Context ctx = AbstractDrawerActivity.this;
+				final AbstractDrawerActivity ctx = AbstractDrawerActivity.this;
 				switch (id)
 				{
 
@@ -527,7 +527,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity
 					closeDrawer();
 					// Sharing passes no body and no attachment, only the text and the market URL.
 					final String body = null;
-					final Uri attachedFile = null;
+					final String attachedFile = null;
 					ActivityUtils.share(getString(R.string.txtSharing), body, attachedFile, ActivityUtils.getMarketUrl(),
 							ctx);
 					consumed = true;

@@ -3,7 +3,7 @@ package com.torroto.plaza.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.Loader;
+import android.support.v4.content.Loader;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -116,6 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setActive(true);
         // When offline, the snackbar action finishes this activity and relaunches it with the same
         // intent, so onCreate repeats the check.
         if (!isInternetAvailable()) {
@@ -173,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public <T> void loadAsyncData(int loaderId, Bundle query,
                                   LoaderManager.LoaderCallbacks<AsyncResult<T>> callback,
                                   boolean restart) {
-        Loader<Object> loader = getLoaderManager().getLoader(loaderId);
+        Loader<Object> loader = getSupportLoaderManager().getLoader(loaderId);
         // Restarts when restart is set or a reset loader exists under this id. Otherwise
         // initLoader reuses any existing loader with that id and redelivers its last result.
         if ((loader != null && loader.isReset()) || restart) {

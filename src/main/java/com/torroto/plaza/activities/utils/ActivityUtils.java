@@ -86,7 +86,7 @@ public class ActivityUtils {
 
 
     public static void showSnackbar(Activity activity,String text, String action, View.OnClickListener listener, boolean longDuration) {
-        Snackbar.a(activity.findViewById(android.R.id.content), text,longDuration? Snackbar.LENGTH_INDEFINITE:Snackbar.LENGTH_LONG).a(action, listener).a();
+        Snackbar.make(activity.findViewById(android.R.id.content), text,longDuration? Snackbar.LENGTH_INDEFINITE:Snackbar.LENGTH_LONG).setAction(action, listener).show();
     }
     /**
      * Same move-to-front rule as favorites, capped at 10 and with no snackbar.
