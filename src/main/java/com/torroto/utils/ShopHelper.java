@@ -140,7 +140,7 @@ public class ShopHelper {
                 result = new com.torroto.plaza.fragments.euroFlorist.ListResultFragment();
                 break;
             case ZALANDO:
-                result = new com.torroto.plaza.fragments.euroFlorist.ListResultFragment();
+                result = new com.torroto.plaza.fragments.zalando.ListResultFragment();
                 break;
             default:
                 throw new IllegalStateException("Unknown owner " + shop);

@@ -34,6 +34,8 @@ import com.torroto.plaza.R;
 import com.torroto.plaza.activities.asyncDto.AsyncResult;
 import com.torroto.plaza.activities.bol.utils.RequestHandlerUtil;
 import com.torroto.plaza.activities.utils.AbstractDataLoader;
+import com.torroto.plaza.loaders.conrad.ConradPageLoader;
+import com.torroto.plaza.loaders.wehkamp.WehkampPageLoader;
 import com.torroto.plaza.activities.utils.ActivityUtils;
 import com.torroto.plaza.activities.utils.IntentHandlerUtil;
 import com.torroto.plaza.activities.utils.SearchHistoryHelper;
@@ -346,7 +348,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 					loadAsyncData(1502050817, null, new LoaderManager.LoaderCallbacks<AsyncResult<PageModel>>() {
 						@Override
 						public Loader<AsyncResult<PageModel>> onCreateLoader(int arg0, Bundle arg1) {
-							return new ConradPageParser(AbsDefaultActivity.this, query);
+							return new ConradPageLoader(AbsDefaultActivity.this, query);
 						}
 
 						@Override
@@ -380,7 +382,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 						loadAsyncData(1502050818, null, new LoaderManager.LoaderCallbacks<AsyncResult<PageModel>>() {
 							@Override
 							public Loader<AsyncResult<PageModel>> onCreateLoader(int arg0, Bundle arg1) {
-								return new WehkampPageParser(AbsDefaultActivity.this, query);
+								return new WehkampPageLoader(AbsDefaultActivity.this, query);
 							}
 
 							@Override
@@ -531,54 +533,6 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			inputMethodManager.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT);
 			
-		}
-	}
-
-	/**
-	 * Static so a loader that outlives a configuration change holds no hidden reference to the
-	 * activity.
-	 */
-	static class ConradPageParser extends AbstractDataLoader<PageModel> {
-
-		private String url;
-		
-		public ConradPageParser(Context context, String url) {
-			super(context);
-			this.url = url;
-		}
-
-		@Override
-		public AsyncResult<PageModel> loadInBackground() {
-			AsyncResult<PageModel> result;
-			try {
-				PageModel page = ConradDao.getInstance().parsePage(url);
-				result = new AsyncResult<PageModel>(page);
-			} catch (TechnicalException e1) {
-				result = new AsyncResult<PageModel>(e1);
-			}
-			return result;
-		}
-	}
-
-	static class WehkampPageParser extends AbstractDataLoader<PageModel> {
-
-		private String url;
-		
-		public WehkampPageParser(BaseActivity context, String url) {
-			super(context);
-			this.url = url;
-		}
-
-		@Override
-		public AsyncResult<PageModel> loadInBackground() {
-			AsyncResult<PageModel> result;
-			try {
-				PageModel page = WehkampDao.getInstance().parsePage(url);
-				result = new AsyncResult<PageModel>(page);
-			} catch (Exception e1) {
-				result = new AsyncResult<PageModel>(e1);
-			}
-			return result;
 		}
 	}
 

@@ -28,7 +28,6 @@ public class ListResultFragment extends ScrapeBasedListResultFragment {
     static Shop OWNER = Shop.COOLBLUE;
     private String action;
     PageModel pageModel;
-    String query;
     private String urlToParse = null;
 
     /**
@@ -51,7 +50,7 @@ public class ListResultFragment extends ScrapeBasedListResultFragment {
                         });
                         // This log is sent from the worker thread, after the error display has
                         // been posted.
-                        CoolblueDao.getInstance().sendLog("PARSE_ERROR", query, false);
+                        CoolblueDao.getInstance().sendLog("PARSE_ERROR", url, false);
                     } else if (pageModel != null && pageModel.getProducts().isEmpty()) {
                         if (pageModel.getProductDetail() != null) {
                             updateGUI(new Runnable() {
