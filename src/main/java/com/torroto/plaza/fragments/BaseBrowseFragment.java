@@ -123,6 +123,8 @@ public abstract class BaseBrowseFragment extends BaseFragment {
             case WEHKAMP:
             case COOLBLUE:
             case CONRAD:
+            case EUROFLORIST:
+            case ZALANDO:
                 // For these shops, the response must be a PageModel or the cast fails. A null
                 // request is sent as an empty string.
                 i = IntentHandlerUtil.getProducts(getActivity(), owner, (PageModel) response, request != null ? request.toString() : "");

@@ -217,8 +217,8 @@ public class ZalandoDao implements ShopDao {
 	}
 
 	public ZalandoPageModel getShops() throws MalformedURLException {
-		// Always builds from the MTOGenerator defaults with no parsed document.
-		return ZalandoDTOFactory.create(new java.net.URL(getRootUrl()), null, MTOGenerator.mto);
+		// Builds from the loaded rules (the MTOGenerator defaults until they are loaded) with no parsed document.
+		return ZalandoDTOFactory.create(new java.net.URL(getRootUrl()), null, mto == null ? MTOGenerator.mto : mto);
 	}
 
 	@Override
