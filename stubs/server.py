@@ -17,6 +17,8 @@ present and add their own ROUTES.
     /scan/.../ean2product.json?ean=  ["<brand> <title>"] of the product with that EAN, or []
     /img/<anything>                  a solid PNG whose colour comes from the path
     /ping                            "ok"
+Asked as an HTTP proxy for a shop's real host (e.g. GET http://www.wehkamp.nl/Winkelen/...), it
+answers with that shop's page here, as if the path had the shop's prefix.
 """
 import argparse, hashlib, importlib, json, os, re, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -119,6 +121,9 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self, body):
         u = urlsplit(self.path)
         path = re.sub('/+', '/', u.path)
+        m = SHOP_URL.match(self.path)   # asked as a proxy for a real shop host: that shop's pages here
+        if m and not path.startswith(f'/{m.group(1)}/'):
+            path = f'/{m.group(1)}{path}'
         segs = path.strip('/').split('/')
         fn = ROUTES.get('/'.join(segs[:2])) or ROUTES.get(segs[0])
         try:

@@ -174,7 +174,7 @@ public class DiagnosticsActivity extends BaseActivity {
                         WehkampDao.getInstance().loadMTO();
                     } catch (TechnicalException e) {
                         Log.e("DE_PLAZA_COM", e.getMessage(), e);
-                        ActivityUtils.showError(DiagnosticsActivity.this, "Unable to load wehkamp mto");
+                        showError("Unable to load wehkamp mto");
                     }
                     final List<TestResult> listTestResults = WehkampTest.test(WehkampDao.getInstance().getWehkampMTO().getTestInput());
 
@@ -197,7 +197,7 @@ public class DiagnosticsActivity extends BaseActivity {
                         ZalandoDao.getInstance().loadMTO();
                     } catch (TechnicalException e) {
                         Log.e("DE_PLAZA_COM", e.getMessage(), e);
-                        ActivityUtils.showError(DiagnosticsActivity.this, "Unable to load zalando mto");
+                        showError("Unable to load zalando mto");
                     }
                     final List<TestResult> listTestResults = ZalandoTest.test(ZalandoDao.getInstance().getMto().getTestInput());
 
@@ -220,7 +220,7 @@ public class DiagnosticsActivity extends BaseActivity {
                         ConradDao.getInstance().loadMTO();
                     } catch (TechnicalException e) {
                         Log.e("DE_PLAZA_COM", e.getMessage(), e);
-                        ActivityUtils.showError(DiagnosticsActivity.this, "Unable to load conrad mto");
+                        showError("Unable to load conrad mto");
                     }
                     final List<TestResult> listTestResults = Test.test(ConradDao.getInstance().getMto().getTestInput());
 
@@ -243,7 +243,7 @@ public class DiagnosticsActivity extends BaseActivity {
                         dao.loadMTO();
                     } catch (TechnicalException e) {
                         Log.e("DE_PLAZA_COM", e.getMessage(), e);
-                        ActivityUtils.showError(DiagnosticsActivity.this, "Unable to load coolblue mto");
+                        showError("Unable to load coolblue mto");
                     }
                     final List<TestResult> listTestResults = CoolblueFactoryTest.test(dao.getMto().getTestInput());
 
@@ -265,7 +265,7 @@ public class DiagnosticsActivity extends BaseActivity {
                         EuroFloristDao.getInstance().loadMTO();
                     } catch (TechnicalException e) {
                         Log.e("DE_PLAZA_COM", e.getMessage(), e);
-                        ActivityUtils.showError(DiagnosticsActivity.this, "Unable to load euroflorist mto");
+                        showError("Unable to load euroflorist mto");
                     }
                     final List<TestResult> listTestResults = EuroFloristFactoryTest.test(EuroFloristDao.getInstance().getMto().getTestInput());
 
@@ -279,6 +279,16 @@ public class DiagnosticsActivity extends BaseActivity {
             });
         }
 
+    }
+
+    /** Shows an error Toast from a test thread: a Toast needs the UI thread. */
+    private void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ActivityUtils.showError(DiagnosticsActivity.this, message);
+            }
+        });
     }
 
     @Override

@@ -23,7 +23,9 @@ import com.torroto.plaza.R;
 import com.torroto.plaza.webclients.AbstractWebClient;
 import com.torroto.plaza.webclients.bol.BolWebClient;
 import com.torroto.plaza.webclients.conrad.ConradWebClient;
+import com.torroto.plaza.webclients.coolblue.CoolblueWebClient;
 import com.torroto.plaza.webclients.wehkamp.WehkampWebClient;
+import com.torroto.plaza.webclients.zalando.ZalandoWebClient;
 import com.torroto.utils.Log;
 import com.torroto.utils.ShopHelper;
 import com.torroto.utils.StringUtil;
@@ -154,6 +156,10 @@ public class WebViewActivity extends BaseChildActivity {
 		  webview.setWebViewClient(new ConradWebClient(this));
       else if (owner == Shop.BOLCOM) 
         webview.setWebViewClient(new BolWebClient(this));
+		else if (owner == Shop.COOLBLUE)
+		  webview.setWebViewClient(new CoolblueWebClient(this));
+		else if (owner == Shop.ZALANDO)
+		  webview.setWebViewClient(new ZalandoWebClient(this));
 		else
 		  webview.setWebViewClient(new AbstractWebClient(this) {
         @SuppressWarnings("deprecation")

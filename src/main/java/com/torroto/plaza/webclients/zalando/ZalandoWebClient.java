@@ -29,7 +29,7 @@ import java.net.URL;
 public class ZalandoWebClient extends AbstractWebClient {
 
     private Handler handler = new Handler();
-    static final Shop OWNER = Shop.COOLBLUE;
+    static final Shop OWNER = Shop.ZALANDO;
 
     public ZalandoWebClient(WebViewActivity activity) {
         super(activity);
