@@ -70,10 +70,10 @@ public class ImageZoomView extends ImageView implements Observer {
         this.mRectSrc.top = (int) (panY * bitmapHeight - viewHeight / (zoomY * 2));
         this.mRectSrc.right = (int) (this.mRectSrc.left + viewWidth / zoomX);
         this.mRectSrc.bottom = (int) (this.mRectSrc.top + viewHeight / zoomY);
-        this.mRectDst.left = getLeft();
-        this.mRectDst.top = getTop();
-        this.mRectDst.right = getRight();
-        this.mRectDst.bottom = getBottom();
+        this.mRectDst.left = 0;
+        this.mRectDst.top = 0;
+        this.mRectDst.right = viewWidth;
+        this.mRectDst.bottom = viewHeight;
         // Adjust source rectangle so that it fits within the source image.
         if (this.mRectSrc.left < 0) {
             // Cut-off source pixels shrink the destination by the same amount times zoom, so the
