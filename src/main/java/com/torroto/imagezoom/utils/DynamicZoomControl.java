@@ -12,7 +12,7 @@ import java.util.Observer;
  * changes size.
  */
 public class DynamicZoomControl implements Observer {
-    public static final float MIN_ZOOM = 0.25f;
+    public static final float MIN_ZOOM = 0.1f;
     public static final float MAX_ZOOM = 8f;
 
     private final ZoomState mState = new ZoomState();
