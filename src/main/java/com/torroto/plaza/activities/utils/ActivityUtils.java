@@ -154,9 +154,8 @@ public class ActivityUtils {
 
 
     /**
-     * Only the four shops in the switch have a detail action; any other Shop throws
-     * IllegalStateException. The action, Owner and PRODUCT_ID names are what ProductDetailActivity
-     * receives.
+     * A Shop without a case in the switch throws IllegalStateException. The action, Owner and
+     * PRODUCT_ID names are what ProductDetailActivity receives.
      */
     public static void gotoProductDetail(final Activity activity, final String productId, Shop shop) {
         final Intent intent = new Intent(activity,
@@ -174,6 +173,12 @@ public class ActivityUtils {
                 break;
             case COOLBLUE:
                 action = "COOLBLUE_PRODUCT";
+                break;
+            case EUROFLORIST:
+                action = "EUROFLORIST_PRODUCT";
+                break;
+            case ZALANDO:
+                action = "ZALANDO_PRODUCT";
                 break;
             default:
                 throw new IllegalStateException("Unknown owner: " + shop);
@@ -206,6 +211,12 @@ public class ActivityUtils {
                     break;
                 case COOLBLUE:
                     action = "COOLBLUE_PRODUCT";
+                    break;
+                case EUROFLORIST:
+                    action = "EUROFLORIST_PRODUCT";
+                    break;
+                case ZALANDO:
+                    action = "ZALANDO_PRODUCT";
                     break;
                 default:
                     throw new IllegalStateException("Unknown owner: " + owner);
