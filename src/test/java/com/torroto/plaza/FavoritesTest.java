@@ -93,13 +93,14 @@ public class FavoritesTest {
         idle();
         ListView list = a.findViewById(R.id.lastseen_list);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.lastseen_title)).getText().toString());
         }
         return titles;
     }
 
     static boolean showsEmptyView(FavoriteActivity a) {
+        idle();
         return ((ViewFlipper) a.findViewById(R.id.switcher)).getDisplayedChild() == 1;
     }
 
