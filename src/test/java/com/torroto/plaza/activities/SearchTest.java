@@ -1,0 +1,312 @@
+package com.torroto.plaza.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.torroto.StubServer;
+import com.torroto.conrad.dao.ConradDao;
+import com.torroto.model.PageModel;
+import com.torroto.model.SearchModel;
+import com.torroto.model.Shop;
+import com.torroto.plaza.R;
+import com.torroto.plaza.activities.AbsDefaultActivity.SearchSuggestionItem;
+import com.torroto.plaza.activities.utils.SearchHistoryHelper;
+import com.torroto.utils.ShopHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Search in every shop (SearchActivity), the toolbar's search field with its suggestions and
+ * history, and the scan result, on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static final String[] SHOPS = {"bol.com", "Wehkamp", "Coolblue", "Zalando", "Conrad", "EuroFlorist"};
+
+    @BeforeClass
+    public static void stubs() {
+        StubServer.start();
+    }
+
+    @Before
+    public void noHistory() {
+        SearchHistoryHelper.clearHistory(RuntimeEnvironment.getApplication());
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static SearchActivity search(String action, String query) {
+        return open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .setAction(action).putExtra("query", query));
+    }
+
+    static String text(View row, int id) {
+        TextView view = (TextView) row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /** Each shop's row, once every shop answered: its title (or message) and its count. */
+    static List<String> rows(SearchActivity a) {
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.search_results);
+        waitFor("every shop", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (a.getString(R.string.search_loading_text).equals(text(rows.getChildAt(i), R.id.search_result_count))) {
+                    return false;
+                }
+            }
+            return rows.getChildCount() == SHOPS.length;
+        });
+        List<String> result = new ArrayList<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String count = text(rows.getChildAt(i), R.id.search_result_count);
+            result.add(text(rows.getChildAt(i), R.id.search_result_title) + (count != null ? " | " + count : ""));
+        }
+        return result;
+    }
+
+    /** The intent that clicking shop row i starts. */
+    static Intent clickRow(SearchActivity a, int i) {
+        ((ViewGroup) a.findViewById(R.id.search_results)).getChildAt(i).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String noResult(Activity a, Shop shop, String term) {
+        return ShopHelper.getNoSearchResultMessage(a, shop, term);
+    }
+
+    // --- SearchActivity
+
+    @Test
+    public void termFoundInSeveralShopsListsEachWithItsCount() {
+        SearchActivity a = search("Search", "samsung");
+        List<String> expected = new ArrayList<String>();
+        for (String shop : SHOPS) {
+            expected.add(shop + " | 3 producten");
+        }
+        assertEquals(expected, rows(a));
+
+        Intent conrad = clickRow(a, 4);
+        assertEquals("CONRAD_LIST_RESULT", conrad.getAction());
+        assertEquals(3, ((PageModel) conrad.getSerializableExtra("LIST_RESULT")).getProducts().size());
+
+        Intent bol = clickRow(a, 0);
+        assertEquals("BOL_SEARCH", bol.getAction());
+        assertEquals(3, ((SearchModel) bol.getSerializableExtra("LIST_RESULT")).getProducts().size());
+        ListResultActivity list = open(ListResultActivity.class, bol);
+        waitFor("the bol list", () -> "3 producten".equals(((TextView) list.findViewById(R.id.product_count)).getText().toString()));
+        assertEquals("samsung", list.getMyActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void termFoundNowhereSaysSoForEachShop() {
+        SearchActivity a = search("Search", "Xyzzy");
+        List<String> expected = new ArrayList<String>();
+        for (Shop shop : new Shop[] {Shop.BOLCOM, Shop.WEHKAMP, Shop.COOLBLUE, Shop.ZALANDO, Shop.CONRAD, Shop.EUROFLORIST}) {
+            expected.add(noResult(a, shop, "xyzzy"));
+        }
+        assertEquals(expected, rows(a));
+        assertEquals("Conrad: geen resultaat gevonden voor \"xyzzy\"", expected.get(4));
+        assertNull(clickRow(a, 4));
+    }
+
+    // --- the toolbar's search field
+
+    static HomeActivity home() {
+        return open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** The home screen with the toolbar's search bar open. */
+    static HomeActivity searchBar() {
+        HomeActivity h = home();
+        shadowOf(h).clickMenuItem(R.id.menu_search);
+        assertEquals(View.VISIBLE, h.findViewById(R.id.search_bar).getVisibility());
+        return h;
+    }
+
+    static AutoCompleteTextView field(Activity a) {
+        return (AutoCompleteTextView) a.findViewById(R.id.search_field);
+    }
+
+    /**
+     * Types the term and returns the suggestions that arrive, as "History:term" or "Result:term".
+     * Fetches are not cancelled, so one still running for text typed before may come in last: the
+     * term is then typed once more.
+     */
+    static List<String> type(HomeActivity h, String term, int expected) {
+        AbsDefaultActivity.SearchSuggestionAdapter adapter = (AbsDefaultActivity.SearchSuggestionAdapter) field(h).getAdapter();
+        for (int attempt = 1; ; attempt++) {
+            field(h).setText(term);
+            try {
+                waitFor(expected + " suggestions", () -> adapter.getCount() == expected);
+                break;
+            } catch (AssertionError e) {
+                if (attempt == 2) {
+                    throw e;
+                }
+            }
+        }
+        List<String> result = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            SearchSuggestionItem item = adapter.getItem(i);
+            result.add(item.getType() + ":" + item.getTerm());
+        }
+        return result;
+    }
+
+    /** Types the term and presses Enter; returns the screen that this starts. */
+    static Intent submit(HomeActivity h, String term) {
+        field(h).setText(term);
+        field(h).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return shadowOf(h).getNextStartedActivity();
+    }
+
+    @Test
+    public void suggestionsWhileTypingShowMatchingHistoryThenTheService() {
+        SearchHistoryHelper.putHistory(RuntimeEnvironment.getApplication(), Arrays.asList("apple", "Samsung tv", "my samsung"));
+        HomeActivity h = searchBar();
+        assertEquals(Arrays.asList("History:Samsung tv", "Result:Samsung UE48JU6000 4K Smart LED-tv",
+                "Result:Samsung UE32J5500 Full HD tv", "Result:Samsung Galaxy S7 32 GB zwart"), type(h, "sAms", 4));
+
+        // a picked suggestion is searched
+        AbsDefaultActivity.SearchSuggestionAdapter adapter = (AbsDefaultActivity.SearchSuggestionAdapter) field(h).getAdapter();
+        adapter.getView(2, null, (ViewGroup) h.findViewById(R.id.search_bar)).performClick();
+        Intent started = shadowOf(h).getNextStartedActivity();
+        assertEquals("Samsung UE32J5500 Full HD tv", started.getStringExtra("query"));
+    }
+
+    @Test
+    public void historyKeepsTenTermsOnceEachAndIsCleared() {
+        HomeActivity h = searchBar();
+        Intent started = submit(h, "Samsung");
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Search", started.getAction());
+        assertEquals("Samsung", started.getStringExtra("query"));
+        assertNotNull(submit(h, "samsung"));
+        assertNull(submit(h, "  "));
+        assertEquals(Arrays.asList("Samsung"), SearchHistoryHelper.getHistory(h));
+
+        for (int i = 1; i <= 10; i++) {
+            submit(h, "term " + i);
+        }
+        List<String> history = SearchHistoryHelper.getHistory(h);
+        assertEquals(10, history.size());
+        assertEquals("term 10", history.get(0));
+        assertEquals("term 1", history.get(9));
+        assertEquals(Arrays.asList("History:term 10", "History:term 1"), type(h, "term 1", 2));
+
+        // the settings popup's clear history
+        h.findViewById(R.id.settings).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.clearHistory));
+        assertTrue(SearchHistoryHelper.getHistory(h).isEmpty());
+        assertTrue(type(h, "samsung", 3).stream().allMatch(s -> s.startsWith("Result:")));
+    }
+
+    // --- scan
+
+    /** Scans as the user does: the toolbar's scan starts the scanner app, whose result comes back. */
+    static void scan(HomeActivity h, String result) {
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(h.getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        shadowOf(h).clickMenuItem(R.id.menu_scan);
+        Intent request = shadowOf(h).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", request.getAction());
+        assertEquals(request, shadowOf(h).getNextStartedActivity());
+        shadowOf(h).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result));
+    }
+
+    @Test
+    public void scannedEanIsSearchedEverywhereAndFoundByWehkampsScanService() {
+        HomeActivity h = home();
+        scan(h, "8712345001117");
+        Intent started = shadowOf(h).getNextStartedActivity();
+        assertEquals("Scan", started.getAction());
+        assertEquals("8712345001117", started.getStringExtra("query"));
+
+        SearchActivity a = open(SearchActivity.class, started);
+        List<String> rows = rows(a);
+        assertEquals("Wehkamp | 1 product", rows.get(1));
+        assertEquals(noResult(a, Shop.CONRAD, "8712345001117"), rows.get(4));
+        PageModel found = (PageModel) clickRow(a, 1).getSerializableExtra("LIST_RESULT");
+        assertTrue(found.getProducts().get(0).getTitle().contains("UE48JU6000"));
+    }
+
+    @Test
+    public void scannedShopUrlOpensItsNativeScreen() throws Exception {
+        ConradDao.getInstance().loadMTO();
+        HomeActivity h = home();
+        scan(h, ConradDao.getInstance().getRootUrl() + "/nl/jassen-o22.html");
+        waitFor("the Conrad list", () -> shadowOf(h).peekNextStartedActivity() != null);
+        Intent conrad = shadowOf(h).getNextStartedActivity();
+        assertEquals("CONRAD_LIST_RESULT", conrad.getAction());
+        assertEquals(4, ((PageModel) conrad.getSerializableExtra("LIST_RESULT")).getProducts().size());
+        assertTrue(h.isFinishing());
+
+        HomeActivity h2 = home();
+        scan(h2, "https://www.evsazo.com/nl/s/algemeen/zoeken.html/ntt/samsung/");
+        Intent bol = shadowOf(h2).getNextStartedActivity();
+        assertEquals("BOL_SEARCH", bol.getAction());
+        ListResultActivity list = open(ListResultActivity.class, bol);
+        waitFor("the bol search", () -> "3 producten".equals(((TextView) list.findViewById(R.id.product_count)).getText().toString()));
+    }
+
+    @Test
+    public void scannedOtherUrlOpensTheBrowser() {
+        HomeActivity h = home();
+        scan(h, "https://example.org/product?id=1");
+        Intent started = shadowOf(h).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.org/product?id=1", started.getStringExtra("url"));
+        assertTrue(h.isFinishing());
+    }
+}
