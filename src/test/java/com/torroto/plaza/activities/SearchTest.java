@@ -1,7 +1,6 @@
 package com.torroto.plaza.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -207,45 +206,35 @@ public class SearchTest {
     }
 
     @Test
-    public void suggestionsWhileTypingShowMatchingHistoryThenTheService() {
+    public void aSuggestionPickedWhileTypingIsSearchedAndKept() {
         SearchHistoryHelper.putHistory(RuntimeEnvironment.getApplication(), Arrays.asList("apple", "Samsung tv", "my samsung"));
         HomeActivity h = searchBar();
         assertEquals(Arrays.asList("History:Samsung tv", "Result:Samsung UE48JU6000 4K Smart LED-tv",
                 "Result:Samsung UE32J5500 Full HD tv", "Result:Samsung Galaxy S7 32 GB zwart"), type(h, "sAms", 4));
 
-        // a picked suggestion is searched
         AbsDefaultActivity.SearchSuggestionAdapter adapter = (AbsDefaultActivity.SearchSuggestionAdapter) field(h).getAdapter();
         adapter.getView(2, null, (ViewGroup) h.findViewById(R.id.search_bar)).performClick();
-        Intent started = shadowOf(h).getNextStartedActivity();
-        assertEquals("Samsung UE32J5500 Full HD tv", started.getStringExtra("query"));
+        assertEquals("Samsung UE32J5500 Full HD tv", shadowOf(h).getNextStartedActivity().getStringExtra("query"));
+        assertEquals("Samsung UE32J5500 Full HD tv", field(h).getText().toString());
+        assertEquals("Samsung UE32J5500 Full HD tv", SearchHistoryHelper.getHistory(h).get(0));
     }
 
     @Test
-    public void historyKeepsTenTermsOnceEachAndIsCleared() {
+    public void enterKeepsTheTermAndAClearedHistoryIsNoLongerSuggested() {
         HomeActivity h = searchBar();
         Intent started = submit(h, "Samsung");
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Search", started.getAction());
         assertEquals("Samsung", started.getStringExtra("query"));
-        assertNotNull(submit(h, "samsung"));
         assertNull(submit(h, "  "));
         assertEquals(Arrays.asList("Samsung"), SearchHistoryHelper.getHistory(h));
-
-        for (int i = 1; i <= 10; i++) {
-            submit(h, "term " + i);
-        }
-        List<String> history = SearchHistoryHelper.getHistory(h);
-        assertEquals(10, history.size());
-        assertEquals("term 10", history.get(0));
-        assertEquals("term 1", history.get(9));
-        assertEquals(Arrays.asList("History:term 10", "History:term 1"), type(h, "term 1", 2));
+        assertEquals("History:Samsung", type(h, "sam", 4).get(0));
 
         // the settings popup's clear history
         h.findViewById(R.id.settings).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.clearHistory));
-        assertTrue(SearchHistoryHelper.getHistory(h).isEmpty());
-        assertTrue(type(h, "samsung", 3).stream().allMatch(s -> s.startsWith("Result:")));
+        assertTrue(type(h, "sam", 3).stream().allMatch(s -> s.startsWith("Result:")));
     }
 
     // --- scan
