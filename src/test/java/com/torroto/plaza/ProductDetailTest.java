@@ -49,7 +49,7 @@ public class ProductDetailTest {
     private static final String BOL_TV = "9200000000100111";
 
     @BeforeClass
-    public static void standIn() {
+    public static void standIn() throws Exception {
         StubServer.start();
         for (Shop shop : Shop.values()) {
             ShopHelper.getDao(shop).loadMTO(); // as the drawer does when the app starts
@@ -57,7 +57,7 @@ public class ProductDetailTest {
     }
 
     /** The id the app opens a product by: bol's number, the other shops' product page URL. */
-    private static String id(Shop shop) {
+    private static String id(Shop shop) throws Exception {
         return shop == Shop.BOLCOM ? BOL_TV : ShopHelper.getDao(shop).doSearch("samsung").getProducts().get(0).getId();
     }
 
@@ -132,6 +132,7 @@ public class ProductDetailTest {
         snackbarAction(a, a.getString(R.string.is_removed_favorites));
         assertTrue(FavoriteHelper.contains(a, p));
         assertTrue(favorite.isChecked()); // the toggle follows the undo
+        assertTrue(((ToggleButton) open(Shop.COOLBLUE, "PRODUCT", p).findViewById(R.id.fProductFavoriteButton)).isChecked());
     }
 
     /** Clicks the action of the snackbar that shows the message. */
@@ -193,6 +194,8 @@ public class ProductDetailTest {
         String url = next(a).getStringExtra("url"); // bol's click URL around the basket URL with that offer
         assertTrue(url, url.startsWith("http://partner.evsazo.com/click/") && url.contains("1001113"));
 
+        a.findViewById(R.id.fProductDetailReviewsHolder).performClick(); // the reviews on bol's product page
+        assertEquals("http://www.evsazo.com/nl/p/-/" + BOL_TV + "/?mobile=false#product_judgement", next(a).getStringExtra("url"));
         ((ViewGroup) a.findViewById(R.id.fProductDetailRecommendations)).getChildAt(0).performClick();
         Intent recommended = next(a);
         assertEquals("BOL_PRODUCT", recommended.getAction());
