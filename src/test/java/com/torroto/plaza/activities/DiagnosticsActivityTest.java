@@ -23,6 +23,7 @@ import com.torroto.utils.ShopHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class DiagnosticsActivityTest {
     private static final Shop[] TESTED = {Shop.WEHKAMP, Shop.ZALANDO, Shop.CONRAD, Shop.COOLBLUE, Shop.EUROFLORIST};
 
     private DiagnosticsActivity screen;
+
+    @After
+    public void dropTheBuiltInRulesConradsDiagnosticLeaves() {
+        ConradDao.getInstance().setMto(null);
+    }
 
     @Before
     public void openByItsLink() {
