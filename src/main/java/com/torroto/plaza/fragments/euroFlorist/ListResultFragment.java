@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torroto.euroflorist.dao.EuroFloristDao;
 import com.torroto.exceptions.TechnicalException;
 import com.torroto.model.MaxMinRefinementModel;
 import com.torroto.model.PageModel;
@@ -22,12 +21,21 @@ import com.torroto.utils.StringUtil;
 
 /**
  * List of EuroFlorist products, like the Coolblue one: the page comes from an intent, from a URL to
- * parse, or from the next-page URL while paging.
+ * parse, or from the next-page URL while paging. The Wehkamp and Zalando lists are this one on
+ * their own shop's DAO.
  */
 public class ListResultFragment extends ScrapeBasedListResultFragment {
-    static Shop OWNER = Shop.EUROFLORIST;
+    final Shop OWNER;
     private String action;
     PageModel pageModel;
+
+    public ListResultFragment() {
+        this(Shop.EUROFLORIST);
+    }
+
+    protected ListResultFragment(Shop owner) {
+        OWNER = owner;
+    }
 
     /**
      * A null page shows a parse error and is logged. A page without products opens its product
@@ -38,14 +46,14 @@ public class ListResultFragment extends ScrapeBasedListResultFragment {
         runAsync(new Runnable() {
             public void run() {
                 try {
-                    pageModel = EuroFloristDao.getInstance().parsePage(url);
+                    pageModel = ShopHelper.getDao(OWNER).parsePage(url);
                     if (pageModel == null) {
                         updateGUI(new Runnable() {
                             public void run() {
                                 ActivityUtils.showError(getActivity(), getString(R.string.parse_error));
                             }
                         });
-                        EuroFloristDao.getInstance().sendLog("PARSE_ERROR", url, false);
+                        ShopHelper.getDao(OWNER).sendLog("PARSE_ERROR", url, false);
                     } else if (pageModel.getProducts().isEmpty()) {
                         updateGUI(new Runnable() {
                             public void run() {
@@ -157,7 +165,7 @@ public class ListResultFragment extends ScrapeBasedListResultFragment {
             runAsync(new Runnable() {
                 public void run() {
                     try {
-                        pageModel = EuroFloristDao.getInstance().parsePage(pageModel.getNextPageUrl());
+                        pageModel = ShopHelper.getDao(OWNER).parsePage(pageModel.getNextPageUrl());
                         if (pageModel != null && !pageModel.getProducts().isEmpty()) {
                             updateGUI(new Runnable() {
                                 public void run() {

@@ -15,15 +15,23 @@ import com.torroto.plaza.activities.utils.ActivityUtils;
 import com.torroto.plaza.fragments.BaseProductDetailFragment;
 import com.torroto.utils.ShopHelper;
 import com.torroto.utils.StringUtil;
-import com.torroto.euroflorist.dao.EuroFloristDao;
 
 /**
  * EuroFlorist product detail, like the Conrad one: from a ProductModel in the intent or parsed by
- * PRODUCT_ID (the product page URL); a page that doesn't parse opens in the browser.
+ * PRODUCT_ID (the product page URL); a page that doesn't parse opens in the browser. The Wehkamp
+ * and Zalando details are this one on their own shop's DAO.
  */
 public class ProductFragment extends BaseProductDetailFragment {
 
-	static final Shop OWNER = Shop.EUROFLORIST;
+	final Shop OWNER;
+
+	public ProductFragment() {
+		this(Shop.EUROFLORIST);
+	}
+
+	protected ProductFragment(Shop owner) {
+		OWNER = owner;
+	}
 	ProductModel product;
 
 	private void parsePage(final String productId) {
@@ -32,7 +40,7 @@ public class ProductFragment extends BaseProductDetailFragment {
 			public void run() {
 				PageModel pageModel = null;
 				try {
-					pageModel = EuroFloristDao.getInstance().parsePage(productId);
+					pageModel = ShopHelper.getDao(OWNER).parsePage(productId);
 				} catch (TechnicalException e) {
 					e.printStackTrace();
 				}
@@ -53,7 +61,7 @@ public class ProductFragment extends BaseProductDetailFragment {
 							}
 						}
 					});
-					EuroFloristDao.getInstance().sendLog("UNABLE_TO_PARSE", "unable to parse " + productId, false);
+					ShopHelper.getDao(OWNER).sendLog("UNABLE_TO_PARSE", "unable to parse " + productId, false);
 				}
 			}
 		});
