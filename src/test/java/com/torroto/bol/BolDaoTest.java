@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evsazo.api.openapi_4_0.RequestAuthToken;
+import com.google.gson.Gson;
 import com.evsazo.openapi.client.exception.BasicApiException;
 import com.evsazo.openapi.client.request.Constants;
 import com.torroto.StubServer;
 import com.torroto.bol.clients.OpenApiDaoImpl;
 import com.torroto.bol.dao.BolDao;
 import com.torroto.bol.dao.SearchSuggestionDao;
+import com.torroto.bol.dto.DeWinkelMTO;
 import com.torroto.bol.dto.requestDtos.ListResultRequest;
 import com.torroto.bol.dto.requestDtos.SortingMethod;
 import com.torroto.bol.utils.MapperUtils;
@@ -31,6 +33,8 @@ import com.torroto.model.ServerState;
 import com.torroto.model.Shop;
 import com.torroto.model.WishListItemModel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -281,6 +285,22 @@ public class BolDaoTest {
         assertFalse(menu.get(0).getLink().contains("%s"));
         assertEquals(dao.getWishListUrl(), menu.get(1).getLink());
         assertEquals(MenuItemModel.Command.OpenExternal, menu.get(3).getCommand());
+    }
+
+    /** The rules command prints the default rules, each URL under its own name. */
+    @Test
+    public void theRulesCommandPrintsTheDefaultRules() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            DeWinkelMTO.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        DeWinkelMTO rules = new Gson().fromJson(printed.toString("UTF-8"), DeWinkelMTO.class);
+        assertEquals(BolDao.defaultAdd2WishListUrl, rules.getAdd2WishListUrl());
+        assertTrue(rules.getAdd2BasketUrl().contains("/winkelwagentje/direct-toevoegen"));
     }
 
     @Test

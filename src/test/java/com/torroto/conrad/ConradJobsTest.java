@@ -17,7 +17,7 @@ public class ConradJobsTest extends ShopJobs {
 
     @Override
     protected void reset() {
-        DAO.setMto(null); // the diagnostic leaves the built-in rules set
+        DAO.setMto(null);
         DAO.clearCache();
     }
 

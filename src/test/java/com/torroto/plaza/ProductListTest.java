@@ -105,8 +105,9 @@ public class ProductListTest {
         return products(a);
     }
 
-    /** Scrolls to the end until the list stops growing. */
+    /** Waits for the first page, then scrolls to the end until the list stops growing. */
     static List<ProductModel> scrollToEnd(ListResultActivity a) {
+        loaded(a, 1);
         for (int before = -1; products(a).size() > before; ) {
             before = products(a).size();
             grid(a).setSelection(before - 1);
@@ -215,16 +216,20 @@ public class ProductListTest {
         showsJackets("WEHKAMP_LIST_RESULT", Shop.WEHKAMP, "/wehkamp/mode/jassen/");
     }
 
-    /** As the browse screen hands a list on: the loaded result with its request. */
+    /** As the browse screen hands a list on: the loaded result with its request. A re-created list pages from the start. */
     @Test
     public void bolListShowsProductsAndCount() throws Exception {
-        ListResultRequest request = bolRequest("1");
+        ListResultRequest request = bolRequest("0");
         ListModel result = BolDao.getInstance().loadListResult(MapperUtils.map(request));
         Intent intent = intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", request).putExtra("LIST_RESULT", result);
         ListResultActivity a = open(intent);
-        assertTitles(catalogue(1), loaded(a, 10));
-        assertEquals("10 producten", count(a));
-        assertEquals("10 producten", a.getSupportActionBar().getSubtitle().toString());
+        assertTitles(catalogue(0).subList(0, 10), loaded(a, 10));
+        assertEquals(catalogue(0).size() + " producten", count(a));
+        assertEquals(count(a), a.getSupportActionBar().getSubtitle().toString());
+        scrollToEnd(a);
+        shadowOf(a).clickMenuItem(R.id.alternate_layout);
+        loaded(a, 10);
+        assertTitles(catalogue(0), scrollToEnd(a));
     }
 
     @Test
@@ -320,13 +325,18 @@ public class ProductListTest {
         assertEquals(View.GONE, all.findViewById(R.id.active_filters_holder).getVisibility());
     }
 
+    /** The sorted list starts from the first page, also after paging. */
     @Test
-    public void aBolSortOptionReorders() {
-        ListResultActivity a = open(intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", bolRequest("1")));
+    public void aBolSortOptionReorders() throws Exception {
+        ListResultActivity a = open(intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", bolRequest("0")));
         loaded(a, 10);
+        scrollToEnd(a);
         a.findViewById(R.id.sort_button).performClick();
         click(a, R.id.filter_panel_list, "Hoogste prijs");
-        List<ProductModel> sorted = loaded(next(a), 10);
+        ListResultActivity next = next(a);
+        loaded(next, 10);
+        List<ProductModel> sorted = scrollToEnd(next);
+        assertEquals(catalogue(0).size(), sorted.size());
         for (int i = 1; i < sorted.size(); i++) {
             assertTrue(price(sorted.get(i - 1)) >= price(sorted.get(i)));
         }

@@ -1,12 +1,17 @@
 package com.torroto.zalando;
 
+import static org.junit.Assert.assertEquals;
+
 import com.torroto.ShopJobs;
 import com.torroto.diagnose.TestResult;
+import com.torroto.model.ProductModel;
 import com.torroto.model.Shop;
 import com.torroto.zalando.dao.ZalandoDao;
 import com.torroto.zalando.test.ZalandoTest;
 
 import java.util.List;
+
+import org.junit.Test;
 
 public class ZalandoJobsTest extends ShopJobs {
     private static final ZalandoDao DAO = ZalandoDao.getInstance();
@@ -29,6 +34,13 @@ public class ZalandoJobsTest extends ShopJobs {
     @Override
     protected boolean hasSpecs() {
         return false; // they are part of the description
+    }
+
+    /** The detail's rating is its page's active stars, on the rating bar's 0-5 scale. */
+    @Test
+    public void productDetailRatingIsItsActiveStars() throws Exception {
+        ProductModel p = DAO.parsePage(DAO.doSearch("samsung").getProducts().get(0).getId()).getProductDetail();
+        assertEquals(4f, p.getRating(), 0f); // 4.5 in the catalogue: four stars on the page
     }
 
     @Override

@@ -65,9 +65,7 @@ public class DeWinkelMTO {
 			result.setWishListUrl(String.format(
 					CLICK_URL,
 					URLEncoder.encode(BolDao.defaultWishListUrl, "UTF-8")));
-			// A later setAdd2BasketUrl call below replaces this value; only the last call reaches
-			// the output.
-			result.setAdd2BasketUrl(BolDao.defaultAdd2WishListUrl);
+			result.setAdd2WishListUrl(BolDao.defaultAdd2WishListUrl);
 			result.setShowAd(true);
 			// Stored unformatted; its four %s placeholders are filled elsewhere.
 			result.setAfrekenenUrl("https://afrekenen.evsazo.com/nl/winkelwagentje?openapisessionid=%s&returnurl=%s&returnurltext=%s&name=%s");

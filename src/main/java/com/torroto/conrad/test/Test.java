@@ -24,6 +24,8 @@ public class Test {
 
 	public static void main(String[] args) {
 		try {
+			// The walk uses the default mto, so it never fetches meta-data.
+			ConradDao.getInstance().setMto(MTOGenerator.mto);
 			String cur = "https://www.conrad.nl/nl/bosch-pof-1400-ace-bovenfrees-814635.html";
 			PageModel pg = parsePage(cur);
 			printJSON("Home page", cur, pg);
@@ -50,8 +52,6 @@ public class Test {
 		}
 	}
 	private static PageModel parsePage(String url) throws TechnicalException {
-		// The default mto is set again before every parse, so the walk never fetches meta-data.
-		ConradDao.getInstance().setMto(MTOGenerator.mto);
 		return ConradDao.getInstance().parsePage(url);
 	}
 	private static void printJSON(String category, String url, Object item) {

@@ -163,6 +163,7 @@ public class EuroFloristFactoryTest {
     private static void testListResult(String url, TestResult result) throws TechnicalException {
         PageModel parsedPage = parsePage(url);
         result.setResult(true);
+        result.setParsedPage(parsedPage);
         if (parsedPage == null) {
             result.setReason("parsePage was null");
             result.setResult(false);
@@ -244,6 +245,7 @@ public class EuroFloristFactoryTest {
     private static void testProductDetail(String url, TestResult result) throws TechnicalException {
         PageModel parsedPage = parsePage(url);
         result.setResult(true);
+        result.setParsedPage(parsedPage);
         if (parsedPage == null) {
             result.setReason("parsePage was null");
             result.setResult(false);

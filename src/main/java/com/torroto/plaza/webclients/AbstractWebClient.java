@@ -36,11 +36,10 @@ public abstract class AbstractWebClient extends WebViewClient {
 	// A null url counts as handleable, so callers go on to their own checks.
 	boolean canHandle = true;
 	if (urlString != null) {
-	    // Lowercasing makes the scheme test case-insensitive, but the whole string is lowercased,
-	    // so the intent below gets the lowercased URL too.
-	    urlString = urlString.toLowerCase();
+	    // Only the scheme test is case-insensitive; the intent below gets the URL as it is.
+	    String lowerCase = urlString.toLowerCase();
 	    Log.i("URL ", urlString);
-	    if (!urlString.startsWith("http:") && !urlString.startsWith("https://") && !urlString.startsWith("/")) {
+	    if (!lowerCase.startsWith("http:") && !lowerCase.startsWith("https://") && !lowerCase.startsWith("/")) {
 
 		// This URL falls under a category that probably isn't handled in
 		// WebView. For example, "tel:123-456-7890" might be handled

@@ -221,7 +221,7 @@ public class ZalandoDTOFactory {
                 List<Element> stars = JSoupSelector.selectElements(pElem, pdMto.getRating());
                 float rating = 0f;
                 if (stars != null && !stars.isEmpty()) {
-                    rating = Math.max(stars.size(), 5) * 10;
+                    rating = Math.min(stars.size(), 5);
                 }
                 shop1 = JSoupSelector.selectString(pElem, pdMto.getAccessories());
                 if (!StringUtil.isEmpty(shop1)) {

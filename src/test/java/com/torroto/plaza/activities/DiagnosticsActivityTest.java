@@ -1,6 +1,8 @@
 package com.torroto.plaza.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.torroto.StubServer;
 import com.torroto.conrad.dao.ConradDao;
+import com.torroto.conrad.mto.MTOGenerator;
 import com.torroto.coolblue.dao.CoolblueDao;
 import com.torroto.diagnose.TestInput;
 import com.torroto.model.Shop;
@@ -23,7 +26,6 @@ import com.torroto.utils.ShopHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +43,8 @@ public class DiagnosticsActivityTest {
 
     private DiagnosticsActivity screen;
 
-    @After
-    public void dropTheBuiltInRulesConradsDiagnosticLeaves() {
-        ConradDao.getInstance().setMto(null);
-    }
-
     @Before
     public void openByItsLink() {
-        ConradDao.getInstance().setMto(null); // its diagnostic leaves the built-in rules set
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("plaza://diagnoseme"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -75,7 +71,7 @@ public class DiagnosticsActivityTest {
         return (TextView) v.findViewById(id);
     }
 
-    /** The shop's block lists one passed row per test input. */
+    /** The shop's block lists one passed row per test input; a row's title opens its page in the app. */
     private List<View> passed(View block, Shop shop) {
         assertEquals(ShopHelper.getOwnerTitle(screen, shop), text(block, R.id.title).getText().toString());
         ViewGroup rows = (ViewGroup) block.findViewById(R.id.children);
@@ -86,6 +82,13 @@ public class DiagnosticsActivityTest {
             assertEquals(shop + " " + text(row, R.id.subtitle2).getText() + ": " + text(row, R.id.subtitle).getText(),
                     Color.GREEN, text(row, R.id.title).getCurrentTextColor());
             assertEquals(View.GONE, text(row, R.id.subtitle).getVisibility());
+            text(row, R.id.title).performClick();
+            Intent page = shadowOf(screen).getNextStartedActivity();
+            assertNotNull(shop + " " + text(row, R.id.title).getText() + " opens", page);
+            String shown = page.getComponent().getShortClassName();
+            assertTrue(shown, text(row, R.id.title).getText().equals("ProductDetail") ? shown.endsWith(".ProductDetailActivity")
+                    : shown.endsWith(".ListResultActivity") || shown.endsWith(".BrowseActivity"));
+            assertEquals(shop.name(), page.getStringExtra("Owner"));
             all.add(row);
         }
         return all;
@@ -96,14 +99,8 @@ public class DiagnosticsActivityTest {
         View block = run(Shop.CONRAD, 1).getChildAt(0);
         List<View> rows = passed(block, Shop.CONRAD);
         assertEquals(ConradDao.getInstance().getMto().getTestInput().size(), rows.size());
-        for (View row : rows) {
-            text(row, R.id.title).performClick();
-            Intent page = shadowOf(screen).getNextStartedActivity();
-            String shown = page.getComponent().getShortClassName();
-            assertTrue(shown, text(row, R.id.title).getText().equals("ProductDetail") ? shown.endsWith(".ProductDetailActivity")
-                    : shown.endsWith(".ListResultActivity") || shown.endsWith(".BrowseActivity"));
-            assertEquals(Shop.CONRAD.name(), page.getStringExtra("Owner"));
-        }
+        // The app keeps the served rules, which the diagnostics tested.
+        assertNotSame(MTOGenerator.mto, ConradDao.getInstance().getMto());
         // The address opens in the phone's browser.
         text(rows.get(0), R.id.subtitle2).performClick();
         assertEquals(text(rows.get(0), R.id.subtitle2).getText().toString(),

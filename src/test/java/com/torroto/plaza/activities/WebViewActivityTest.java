@@ -67,7 +67,6 @@ public class WebViewActivityTest {
 
     @Before
     public void loadRules() throws Exception {
-        ConradDao.getInstance().setMto(null); // as the app starts: the served rules
         ConradDao.getInstance().loadMTO();
         WehkampDao.getInstance().loadMTO();
     }
@@ -119,6 +118,9 @@ public class WebViewActivityTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9200000000100111", detail.getStringExtra("PRODUCT_ID"));
         assertEquals(Shop.BOLCOM.name(), detail.getStringExtra("Owner"));
+        // The login page is no list: it stays in the browser.
+        assertFalse(follow(a, "https://afrekenen.evsazo.com/nl/login?returnurl=x"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Sends the browser's requests for the shops' real hosts to the stand-in, as a proxy. */
@@ -225,10 +227,10 @@ public class WebViewActivityTest {
         assertTrue(follow(a, "https://ideal.ing.nl/betalen?trxid=1"));
         assertEquals("https://ideal.ing.nl/betalen?trxid=1", shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(a.isRefreshOnResume()); // back from the bank, the order page is loaded again
-        Intent call = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:0201234567"));
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(call, new ResolveInfo());
-        assertTrue(follow(a, "tel:0201234567"));
-        assertEquals("tel:0201234567", shadowOf(a).getNextStartedActivity().getDataString());
+        String mail = "mailto:Klant@evsazo.com?subject=Order%20A17";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(mail)), new ResolveInfo());
+        assertTrue(follow(a, mail));
+        assertEquals(mail, shadowOf(a).getNextStartedActivity().getDataString()); // as written, capitals kept
         assertTrue(follow(a, BolWebClient.CLOSE_WEB_URL));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -49,7 +49,7 @@ public class ListResultFragment extends ProductListBaseFragment {
 
     /**
      * The request of the screen shown. loadMore advances its offset in place, and doSort resends
-     * it with a new sorting method.
+     * it with a new sorting method; a new screen or a re-created list starts it at offset 0.
      */
     ListResultRequest request;
     ListModel result;
@@ -413,6 +413,7 @@ public class ListResultFragment extends ProductListBaseFragment {
             if ((intentParams != null) && (intentParams.getSerializable(INTENT_PARAM_LIST_RESULT) != null)) {
                 ListModel result = (ListModel) intentParams.getSerializable(INTENT_PARAM_LIST_RESULT);
                 request = (ListResultRequest) intentParams.getSerializable(INTENT_PARAM_LIST_REQUEST);
+                request.setOffset(0L);
                 request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
                 populateResults(result);
             } else if (!StringUtil.isEmpty(categId)) {
@@ -439,6 +440,7 @@ public class ListResultFragment extends ProductListBaseFragment {
             } else if ((intentParams != null) && (intentParams.getSerializable(INTENT_PARAM_LIST_REQUEST) != null)) {
                 // A request passed alone is loaded as it is and kept for paging and sorting.
                 request = (ListResultRequest) intentParams.getSerializable(INTENT_PARAM_LIST_REQUEST);
+                request.setOffset(0L);
                 loadListResult(request);
             } else {
                 Log.e("DE_PLAZA_COM", "Unknown param, what to show:  ");

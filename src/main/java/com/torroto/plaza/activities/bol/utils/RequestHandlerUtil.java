@@ -186,7 +186,7 @@ public class RequestHandlerUtil {
                 }
             }
         }
-        else if (lowerCase.startsWith("/nl/l") || lowerCase.startsWith("/nl/m")) {
+        else if (lowerCase.startsWith("/nl/l/") || lowerCase.startsWith("/nl/m/")) {
             // An empty category value falls back to category "0".
             String categoryIds = ConnectionUtils.getPathParam(lowerCase, "/n/");
             String listId = ConnectionUtils.getPathParam(lowerCase, "/listid/");
