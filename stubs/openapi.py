@@ -141,8 +141,7 @@ def catalog(b, parts, q):
     if what == 'lists':
         return results(PRODUCTS, q, b)
     if what == 'deals':
-        deals = sorted((p for p in PRODUCTS if 'old' in p), key=lambda p: p['price'] / p['old'])
-        return as_json({'products': [product(p, b, q) for p in deals[:None if q.get('full') == 'true' else 5]]})
+        return as_json({'products': [product(p, b, q) for p in deals(PRODUCTS)[:None if q.get('full') == 'true' else 5]]})
     if what == 'products':
         return as_json({'products': [product(p, b, q) for p in map(by_bid, arg.split(',')) if p]})
     p = by_bid(arg)
@@ -299,16 +298,27 @@ def suggest(h, path, q, body):
     return 200, 'text/javascript; charset=utf-8', f'{parts[4]}({json.dumps([term, titles], ensure_ascii=False)})'.encode()
 
 
+def deals(items):
+    """The items on offer (with an old price), biggest discount first."""
+    return sorted((p for p in items if 'old' in p), key=lambda p: p['price'] / p['old'])
+
+
 def campaigns(b):
-    """One campaign per top category: its biggest discount, linked to the product on the shop."""
+    """One campaign per top category: its biggest discount, linked to the product on the shop; then
+    the daily deals (type DEALS) and the sub-category of the biggest discount of all (type
+    Select_category, its id in the items map)."""
     out = []
     for t in TOPS:
-        deals = sorted((p for p in in_cat(t) if 'old' in p), key=lambda p: p['price'] / p['old'])
-        if deals:
-            p = deals[0]
+        for p in deals(in_cat(t))[:1]:
             out.append({'type': 'CAMPAIGN', 'title': f'{t["name"]} in de aanbieding',
                         'message': f'{name(p)} nu € {eur(p["old"] - p["price"])} goedkoper',
                         'itemsMap': {'image': f'{b}/img/campaign/bol-{t["slug"]}.png', 'url': shop_url(p)}})
+    best = deals(PRODUCTS)[0]
+    c = CATS[best['cat']]
+    out.append({'type': 'DEALS', 'title': 'Dagaanbiedingen', 'message': f'Tot {round(100 - 100 * best["price"] / best["old"])}% korting',
+                'itemsMap': {'image': f'{b}/img/campaign/bol-deals.png'}})
+    out.append({'type': 'Select_category', 'title': f'Alle {c["name"].lower()}', 'message': f'{len(in_cat(c))} producten',
+                'itemsMap': {'image': f'{b}/img/campaign/bol-{c["slug"]}.png', 'id': str(c['id'])}})
     return out
 
 

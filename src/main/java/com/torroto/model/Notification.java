@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * A notice or campaign of a shop's backend, read with Gson from campaigns.php. A campaign's
- * items map holds its banner ("image") and the page it opens ("url").
+ * items map holds its banner ("image") and the page it opens ("url"), or for a campaign of type
+ * Select_category the category it lists ("id").
  */
 public class Notification implements Serializable
 {

@@ -265,8 +265,8 @@ public class BolDaoTest {
         assertTrue(dao.getWishListUrl().startsWith("http://partner.evsazo.com/click/"));
 
         List<Notification> notifications = dao.getNotifications(null);
-        assertEquals(3, notifications.size());
-        for (Notification n : notifications) {
+        assertEquals(5, notifications.size()); // one per top category, then the daily deals and a category
+        for (Notification n : notifications.subList(0, 3)) {
             assertEquals(Shop.BOLCOM, n.getOwner());
             assertEquals("CAMPAIGN", n.getType());
             assertTrue(n.getItemsMap().get("url").matches("https://www\\.evsazo\\.com/nl/p/.*/\\d{10,}/"));

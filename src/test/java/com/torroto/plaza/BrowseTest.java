@@ -29,7 +29,9 @@ import com.torroto.plaza.activities.utils.IntentHandlerUtil;
 import com.torroto.utils.ShopHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -161,6 +163,33 @@ public class BrowseTest {
                 assertTrue(next(a, WebViewActivity.class, "openUrl").getStringExtra("url").contains("evsazo"));
             }
         }
+    }
+
+    /** bol's campaign banners: the daily deals open their list, a category its list, the others their page. */
+    @Test
+    public void bolsDealsAndCategoryCampaignsOpenTheirLists() throws Exception {
+        BrowseActivity a = browse(Shop.BOLCOM);
+        await(() -> !views(a, R.id.campaignsPager).isEmpty());
+        ViewPager pager = (ViewPager) views(a, R.id.campaignsPager).get(0);
+        Map<String, Intent> opened = new HashMap<>(); // by action
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                pager.getChildAt(c).performClick();
+                Intent next = shadowOf(a).getNextStartedActivity();
+                opened.put(next.getAction(), next);
+            }
+        }
+        assertEquals(3, opened.size());
+        assertEquals(WebViewActivity.class.getName(), opened.get("openUrl").getComponent().getClassName());
+        ListResultActivity deals = ProductListTest.open(opened.get("BOL_DAILY_DEALS"));
+        assertEquals(ProductListTest.catalogue(-1).size(), ProductListTest.loaded(deals, 1).size());
+        int rows = ProductListTest.grid(deals).getChildCount();
+        assertTrue(rows > 0);
+        assertEquals(rows, views(deals, R.id.prd_price_old).size()); // each with its price before the discount
+        Intent category = opened.get("BOL_LIST_RESULT");
+        List<String> expected = ProductListTest.catalogue(Integer.parseInt(category.getStringExtra("CATEGORY_ID")));
+        ProductListTest.assertTitles(expected, ProductListTest.loaded(ProductListTest.open(category), expected.size()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torroto.plaza.adapter.bol;
 
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,16 +8,21 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.torroto.model.Notification;
+import com.torroto.plaza.Constants;
 import com.torroto.plaza.R;
+import com.torroto.plaza.activities.BaseActivity;
+import com.torroto.plaza.activities.ListResultActivity;
 import com.torroto.plaza.activities.utils.ActivityUtils;
 import com.torroto.plaza.fragments.BaseBrowseFragment;
+import com.torroto.plaza.fragments.bol.ListResultFragment;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The campaign pager of a browse screen: one banner per campaign (its items map's "image"); tapping
- * it opens the campaign's "url" in the app's browser, which hands shop pages on to their screens.
+ * The campaign pager of a browse screen: one banner per campaign (its items map's "image"). Tapping
+ * a DEALS campaign opens the daily deals, a Select_category one the list of its category ("id"),
+ * any other its "url" in the app's browser, which hands shop pages on to their screens.
  */
 public class CampaignAdapter extends PagerAdapter {
     private final BaseBrowseFragment fragment;
@@ -49,7 +55,16 @@ public class CampaignAdapter extends PagerAdapter {
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.openEmbeddedBrowser(fragment.getActivity(), campaign.getOwner(), items.get("url"), campaign.getTitle());
+                Intent list = new Intent(fragment.getActivity(), ListResultActivity.class)
+                        .putExtra(BaseActivity.PARAM_OWNER, campaign.getOwner().name());
+                if (Constants.CAMPAIGN_TYPE_DEALS.equals(campaign.getType())) {
+                    fragment.getActivity().startActivity(list.setAction(ListResultActivity.ACTION_GO_TO_BOL_DAILY_DEALS));
+                } else if (Constants.CAMPAIGN_TYPE_CATEGORIES.equals(campaign.getType())) {
+                    fragment.getActivity().startActivity(list.setAction(ListResultActivity.ACTION_GO_TO_BOL_LIST_RESULT)
+                            .putExtra(ListResultFragment.INTENT_PARAM_CATEGORY_ID, items.get("id")));
+                } else {
+                    ActivityUtils.openEmbeddedBrowser(fragment.getActivity(), campaign.getOwner(), items.get("url"), campaign.getTitle());
+                }
             }
         });
         container.addView(banner);
