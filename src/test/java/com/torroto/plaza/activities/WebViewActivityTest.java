@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torroto.StubServer;
@@ -217,6 +218,19 @@ public class WebViewActivityTest {
         assertFalse(follow(a, WEHKAMP + "/W3/Kassa/Bevestiging"));
         assertSame(last, ShadowDialog.getLatestDialog());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theRatingDialogShowsItsTitle() {
+        RateThisApp.setOptOut(RuntimeEnvironment.getApplication(), false);
+        WebViewActivity a = open(Shop.BOLCOM, "https://www.evsazo.com/nl/");
+        assertFalse(follow(a, "https://afrekenen.evsazo.com/nl/bestelling-afgerond"));
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's window is laid out
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
+        assertEquals("Bedankt voor uw bestelling", title.getText().toString());
+        assertTrue(title.isShown());
+        assertTrue(title.getHeight() > 0);
+        answer(R.id.rating_later);
     }
 
     @Test
