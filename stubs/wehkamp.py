@@ -6,6 +6,7 @@ catalogue in the shape the Wehkamp default rules read (wehkamp/mto/MTOGenerator)
 /wehkamp/Winkelen/SearchOverview.aspx?Ntt=     search (a not-found notice when nothing matches)
     list pages read merk (brand), PRmin/PRmax (cents), Ns (SORTS key), PI (page, from 1)
 <any path>?ArtikelNummer=<id>                  product page
+/wehkamp/klantenservice/                       customer service (the served rules' serviceUrl)
 """
 from common import *
 
@@ -59,12 +60,20 @@ def detail(p):
                 f'<div class="rating"><span class="average">{str(p["rating"]).replace(".", ",")}</span></div>')
 
 
+def service():
+    topics = ('Bestellen en betalen', 'Bezorgen', 'Retourneren en ruilen', 'Mijn wehkamp')
+    return page('Klantenservice', '<h1>Klantenservice</h1><ul>', *(f'<li>{t}</li>' for t in topics),
+                '</ul><p>Vragen? Onze klantenservice is elke dag van 8.00 tot 22.00 uur bereikbaar.</p>')
+
+
 def handle(h, path, q, body):
     if 'ArtikelNummer' in q:
         p = BY_ID.get(int(q['ArtikelNummer'])) if q['ArtikelNummer'].isdigit() else None
         return detail(p) if p else NOT_FOUND
     if path.lower() == PRE + '/winkelen/searchoverview.aspx':
         return lst(path, q, 'Zoeken: ' + q.get('Ntt', ''), search(q.get('Ntt', '')), searching=True)
+    if path.rstrip('/').lower() == PRE + '/klantenservice':
+        return service()
     if path in (PRE, PRE + '/'):
         return lst(path, q, 'Wehkamp', PRODUCTS)
     c = next((c for c in CATS.values() if curl(c) == path.rstrip('/') + '/'), None)

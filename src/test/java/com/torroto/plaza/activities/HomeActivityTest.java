@@ -191,6 +191,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void wehkampsCustomerServiceOpensItsPageInTheBrowser() throws Exception {
+        final HomeActivity activity = launch();
+        final ViewGroup wehkamp = section(activity, Shop.WEHKAMP);
+        wehkamp.getChildAt(texts(wehkamp, new ArrayList<String>()).indexOf("Klantenservice")).performClick();
+        final Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        final HttpURLConnection page = (HttpURLConnection) new URL(started.getStringExtra("url")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Klantenservice</h1>"));
+    }
+
+    @Test
     public void theDrawerButtonsOpenHomeFavouritesAndLastSeen() throws Exception {
         final HomeActivity activity = launch();
         activity.findViewById(R.id.menu_home).performClick();
