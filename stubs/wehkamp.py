@@ -2,7 +2,7 @@
 catalogue in the shape the Wehkamp default rules read (wehkamp/mto/MTOGenerator).
 
 /wehkamp/                                      all products under the top categories
-/wehkamp/<top>/ and /wehkamp/<top>/<sub>/      a category's products under its sub-categories
+/wehkamp/<top>/ and /wehkamp/<top>/<sub>/      a category's products under its sub-categories (a sub has none)
 /wehkamp/Winkelen/SearchOverview.aspx?Ntt=     search (a not-found notice when nothing matches)
     list pages read merk (brand), PRmin/PRmax (cents), Ns (SORTS key), PI (page, from 1)
 <any path>?ArtikelNummer=<id>                  product page
@@ -22,7 +22,8 @@ def purl(p):
 
 
 def nav(cur):
-    cs = top(cur)['subs'] if cur else TOPS
+    """The category navigation: the tops, or the category's sub-categories (none for a sub-category)."""
+    cs = cur.get('subs', []) if cur else TOPS
     return ('<div id="nav-secondary"><div class="body"><ul>' + ''.join(
         f'<li><a href="{curl(c)}">{esc(c["name"])}</a></li>' for c in cs) + '</ul></div></div>')
 
@@ -82,6 +83,6 @@ def handle(h, path, q, body):
 
 def tests():
     p = PRODUCTS[0]
-    return [('ProductDetail', purl(p)), ('ListResult', curl(TOPS[1])), ('ListResult', curl(TOPS[0]['subs'][0])),
+    return [('ProductDetail', purl(p)), ('ListResult', curl(TOPS[1])), ('ListResult', PRE + '/'),
             ('ListResult', curl(TOPS[2])),
             ('ListResult', f'{PRE}/Winkelen/SearchOverview.aspx?N=186&Nty=1&Ntk=ART&VIEW=Grid&Ntt={p["brand"].lower()}')]

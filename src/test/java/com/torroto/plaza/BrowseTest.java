@@ -186,6 +186,23 @@ public class BrowseTest {
         }
     }
 
+    /** Wehkamp's category without sub-categories opens its list, which pages on to its last product. */
+    @Test
+    public void aWehkampCategoryWithoutSubCategoriesOpensItsList() throws Exception {
+        BrowseActivity a = browse(Shop.WEHKAMP);
+        for (String name : new String[] {"Elektronica", "Televisies"}) {
+            for (View c : views(a, R.id.category_item_name)) {
+                if (text(c).equals(name)) {
+                    ((View) c.getParent()).performClick();
+                }
+            }
+            a = start(next(a, BrowseActivity.class, "WEHKAMP_BROWSE"));
+        }
+        Intent list = next(a, ListResultActivity.class, "WEHKAMP_LIST_RESULT");
+        assertTrue(a.isFinishing());
+        ProductListTest.assertTitles(ProductListTest.catalogue(11), ProductListTest.scrollToEnd(ProductListTest.open(list)));
+    }
+
     @Test
     public void aProductTileOpensItsDetail() throws Exception {
         for (Shop shop : new Shop[] {Shop.BOLCOM, Shop.WEHKAMP}) {
