@@ -60,12 +60,13 @@ def in_cat(c):
 
 
 def search(term):
-    """Products whose brand, title or category names hold every word of the term."""
+    """Products whose brand, title or category names hold every word of the term, or whose EAN it is
+    (a scanned code), as the shops' and the Open API's searches find them."""
     words = term.lower().split()
     def hay(p):
         c = CATS[p['cat']]
         return ' '.join((name(p), c['name'], c['parent']['name'])).lower()
-    return [p for p in PRODUCTS if all(w in hay(p) for w in words)]
+    return [p for p in PRODUCTS if all(w in hay(p) for w in words) or p['ean'] == term.strip()]
 
 
 def by_ean(ean):

@@ -4,6 +4,7 @@ sessions, baskets and wish lists are kept in memory. All calls are GETs; answers
 
     /openapi/catalog/search?q=&ids=&sort=&offset=&limit=&dataoutput=&offers=   SearchResults
     /openapi/catalog/lists?ids=&sort=&offset=&limit=&dataoutput=&offers=       ListResults
+        q: words of the brands, titles and category names, or an EAN;
         ids: category ids and brand refinement ids; sort: ranking|price|title|date|rating + asc|desc;
         dataoutput: products,categories,refinements (default products); offers: all|cheapest
     /openapi/catalog/products/<id,...>?offers=&includeattributes=&includecategories=   {"products"}

@@ -255,7 +255,7 @@ public class SearchTest {
     }
 
     @Test
-    public void scannedEanIsSearchedEverywhereAndFoundByWehkampsScanService() {
+    public void scannedEanIsFoundInEveryShop() {
         HomeActivity h = home();
         scan(h, "8712345001117");
         Intent started = shadowOf(h).getNextStartedActivity();
@@ -263,11 +263,15 @@ public class SearchTest {
         assertEquals("8712345001117", started.getStringExtra("query"));
 
         SearchActivity a = open(SearchActivity.class, started);
-        List<String> rows = rows(a);
-        assertEquals("Wehkamp | 1 product", rows.get(1));
-        assertEquals(noResult(a, Shop.CONRAD, "8712345001117"), rows.get(4));
-        PageModel found = (PageModel) clickRow(a, 1).getSerializableExtra("LIST_RESULT");
-        assertTrue(found.getProducts().get(0).getTitle().contains("UE48JU6000"));
+        List<String> expected = new ArrayList<String>();
+        for (String shop : SHOPS) {
+            expected.add(shop + " | 1 product");
+        }
+        assertEquals(expected, rows(a));
+        for (int row : new int[] {1, 4}) { // Wehkamp through its scan service, Conrad through its search
+            PageModel found = (PageModel) clickRow(a, row).getSerializableExtra("LIST_RESULT");
+            assertTrue(found.getProducts().get(0).getTitle().contains("UE48JU6000"));
+        }
     }
 
     @Test
