@@ -18,14 +18,16 @@ sessions, baskets and wish lists are kept in memory. All calls are GETs; answers
     /suggest/extern/qs/OpenSearchJSCB/<callback>/<type>/<term>     <callback>(["term", ["title", ...]])
     /backend/bol/serverState.php | mto.php | campaigns.php | notification.php?document= | log.php
                  | media.php?id= | reviews.php?title=[&view=page]
+    /media/<product id>/<n>.wav | trailer-<n>.html       a product's track n (a generated tone of
+                 TRACK_SECONDS) and trailer page n, which media.php lists as "song" and "movie"
 A product id is 92000000 followed by the catalogue id, zero-padded to 16 digits; an offer id is the
 catalogue id followed by 1 (the shop), 2 (a partner) or 3 (second hand). An unknown session answers
 401, an unknown product or offer 404.
 """
-import json, os, re, threading, uuid
+import io, json, math, os, re, threading, uuid, wave
 from urllib.parse import unquote_plus
 
-from common import BY_ID, CATS, DATA, NOT_FOUND, PRODUCTS, TOPS, base, eur, imgs, in_cat, name, search, server_state, slug
+from common import BY_ID, CATS, DATA, NOT_FOUND, PRODUCTS, TOPS, base, esc, eur, imgs, in_cat, name, search, server_state, slug
 
 BASE_ID = 9200000000000000
 BRANDS = sorted({p['brand'] for p in PRODUCTS})
@@ -39,6 +41,7 @@ SELLERS = {1: {'id': '0', 'displayName': 'evsazo.com', 'sellerType': 'shop', 'se
                'sellerRating': {'sellerRating': '7.9'}, 'allReviewsCounts': {'totalReviewCount': 35}}}
 SESSIONS, TOKENS, LOG, LOCK = {}, {}, [], threading.Lock()
 UNAUTHORIZED = (401, 'text/plain', b'unknown session')
+TRACK_SECONDS, RATE = 3, 8000
 
 
 def as_json(o):
@@ -333,8 +336,7 @@ def backend(h, path, q, body):
         p = by_bid(q.get('id', ''))
         if not p:
             return NOT_FOUND
-        return as_json({'media': [{'name': f'{name(p)} ({i + 1})', 'url': u, 'thumb': u, 'type': 'image', 'text': ''}
-                                  for i, u in enumerate(imgs(p, b))]})
+        return as_json({'media': media_list(p, b)})
     if file == 'reviews.php':
         t = q.get('title', '').lower()
         p = next((p for p in PRODUCTS if t and (t == p['title'].lower() or t == name(p).lower())), None)
@@ -345,4 +347,37 @@ def backend(h, path, q, body):
     return NOT_FOUND
 
 
-ROUTES = {'openapi': openapi, 'suggest': suggest, 'backend/bol': backend}
+def media_list(p, b):
+    """What media.php lists: the product's images, its tracks ("song") and its trailers ("movie")."""
+    pics, at = imgs(p, b), f'{b}/media/{bid(p)}/'
+    rows = [(f'{name(p)} ({i})', u, 'image') for i, u in enumerate(pics, 1)]
+    rows += [(f'{i}. {t}', f'{at}{i}.wav', 'song') for i, t in enumerate(p.get('tracks', ()), 1)]
+    rows += [(t, f'{at}trailer-{i}.html', 'movie') for i, t in enumerate(p.get('trailers', ()), 1)]
+    return [{'name': n, 'url': u, 'thumb': u if k == 'image' else pics[0], 'type': k, 'text': ''} for n, u, k in rows]
+
+
+def wav(n):
+    """Track n: TRACK_SECONDS of a tone of its own, 8-bit mono WAV."""
+    out, f = io.BytesIO(), 220 * 2 ** (n / 12)
+    with wave.open(out, 'wb') as w:
+        w.setnchannels(1)
+        w.setsampwidth(1)
+        w.setframerate(RATE)
+        w.writeframes(bytes(128 + round(60 * math.sin(2 * math.pi * f * i / RATE)) for i in range(RATE * TRACK_SECONDS)))
+    return out.getvalue()
+
+
+def media(h, path, q, body):
+    m = re.fullmatch(r'/media/(\d+)/(?:(\d+)\.wav|trailer-(\d+)\.html)', path)
+    p = by_bid(m.group(1)) if m else None
+    n = int(m.group(2) or m.group(3)) if p else 0
+    if p and m.group(2) and 0 < n <= len(p.get('tracks', ())):
+        return 200, 'audio/wav', wav(n)
+    if p and m.group(3) and 0 < n <= len(p.get('trailers', ())):
+        t, d = esc(p['trailers'][n - 1]), esc(p['description'])
+        return 200, 'text/html; charset=utf-8', (f'<html><head><title>{t}</title></head><body><h1>{esc(name(p))}</h1>'
+                                                 f'<p>{t}: {d}</p></body></html>').encode()
+    return NOT_FOUND
+
+
+ROUTES = {'openapi': openapi, 'suggest': suggest, 'backend/bol': backend, 'media': media}

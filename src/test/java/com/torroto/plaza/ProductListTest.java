@@ -231,7 +231,7 @@ public class ProductListTest {
     public void aBolListAlsoFromAListRequestAndItPagesByOffset() throws Exception {
         ListResultActivity a = open(intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", bolRequest("0")));
         assertEquals(10, loaded(a, 10).size());
-        assertEquals("26 producten", count(a));
+        assertEquals(catalogue(0).size() + " producten", count(a));
         assertTitles(catalogue(0), scrollToEnd(a));
     }
 

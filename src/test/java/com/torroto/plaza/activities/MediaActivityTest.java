@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.torroto.StubServer;
 import com.torroto.model.MediaListModel;
 import com.torroto.model.MediaModel;
 import com.torroto.plaza.R;
@@ -26,7 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /** A bol product's tracks and trailers (BolDao.getMediaList) as the product detail passes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,43 @@ public class MediaActivityTest {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(trailer, started.getStringExtra("url"));
         assertEquals("openUrl", started.getAction());
+    }
+
+    /** From the bol detail of an album, its tracks list and one plays and stops; a film's trailer page opens in the browser. */
+    @Test
+    public void fromTheBolDetailAnAlbumsTrackPlaysAndAFilmsTrailerOpens() throws Exception {
+        StubServer.start();
+        MediaActivity tracks = fromDetail("9200000000100411", R.id.fProductDetailTrack);
+        ListView list = tracks.findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        String track = ((MediaActivity.MediaWrapper) list.getItemAtPosition(0)).getUrl();
+        AudioInputStream wav = AudioSystem.getAudioInputStream(new URL(track)); // the host's player is told its length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(track)),
+                new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000 / wav.getFormat().getFrameRate()), 0));
+        row(tracks, 0).performClick();
+        idle(0);
+        MediaPlayer player = tracks.mediaPlayer;
+        assertTrue(player.isPlaying());
+        tracks.finish();
+        assertFalse(player.isPlaying());
+
+        MediaActivity trailers = fromDetail("9200000000100421", R.id.fProductDetailTrailer);
+        row(trailers, 0).performClick();
+        String page = shadowOf(trailers).getNextStartedActivity().getStringExtra("url");
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+    }
+
+    /** The media screen that the product's bol detail opens through the link, once the link shows. */
+    private static MediaActivity fromDetail(String id, int link) throws InterruptedException {
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductDetailActivity.class).setAction("BOL_PRODUCT").putExtra("Owner", "BOLCOM").putExtra("PRODUCT_ID", id)).setup().get();
+        for (int i = 0; i < 200 && detail.findViewById(link).getVisibility() != View.VISIBLE; i++) {
+            idle(0);
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(link).getVisibility());
+        detail.findViewById(link).performClick();
+        return Robolectric.buildActivity(MediaActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     private static MediaListModel media(MediaModel.Type type, String url) {
