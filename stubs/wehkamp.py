@@ -2,10 +2,11 @@
 catalogue in the shape the Wehkamp default rules read (wehkamp/mto/MTOGenerator).
 
 /wehkamp/                                      all products under the top categories
-/wehkamp/<top>/ and /wehkamp/<top>/<sub>/      a category's products under its sub-categories
+/wehkamp/<top>/ and /wehkamp/<top>/<sub>/      a category's products under its sub-categories (a sub has none)
 /wehkamp/Winkelen/SearchOverview.aspx?Ntt=     search (a not-found notice when nothing matches)
     list pages read merk (brand), PRmin/PRmax (cents), Ns (SORTS key), PI (page, from 1)
 <any path>?ArtikelNummer=<id>                  product page
+/wehkamp/klantenservice/                       customer service (the served rules' serviceUrl)
 """
 from common import *
 
@@ -21,7 +22,8 @@ def purl(p):
 
 
 def nav(cur):
-    cs = top(cur)['subs'] if cur else TOPS
+    """The category navigation: the tops, or the category's sub-categories (none for a sub-category)."""
+    cs = cur.get('subs', []) if cur else TOPS
     return ('<div id="nav-secondary"><div class="body"><ul>' + ''.join(
         f'<li><a href="{curl(c)}">{esc(c["name"])}</a></li>' for c in cs) + '</ul></div></div>')
 
@@ -59,12 +61,20 @@ def detail(p):
                 f'<div class="rating"><span class="average">{str(p["rating"]).replace(".", ",")}</span></div>')
 
 
+def service():
+    topics = ('Bestellen en betalen', 'Bezorgen', 'Retourneren en ruilen', 'Mijn wehkamp')
+    return page('Klantenservice', '<h1>Klantenservice</h1><ul>', *(f'<li>{t}</li>' for t in topics),
+                '</ul><p>Vragen? Onze klantenservice is elke dag van 8.00 tot 22.00 uur bereikbaar.</p>')
+
+
 def handle(h, path, q, body):
     if 'ArtikelNummer' in q:
         p = BY_ID.get(int(q['ArtikelNummer'])) if q['ArtikelNummer'].isdigit() else None
         return detail(p) if p else NOT_FOUND
     if path.lower() == PRE + '/winkelen/searchoverview.aspx':
         return lst(path, q, 'Zoeken: ' + q.get('Ntt', ''), search(q.get('Ntt', '')), searching=True)
+    if path.rstrip('/').lower() == PRE + '/klantenservice':
+        return service()
     if path in (PRE, PRE + '/'):
         return lst(path, q, 'Wehkamp', PRODUCTS)
     c = next((c for c in CATS.values() if curl(c) == path.rstrip('/') + '/'), None)
@@ -73,6 +83,6 @@ def handle(h, path, q, body):
 
 def tests():
     p = PRODUCTS[0]
-    return [('ProductDetail', purl(p)), ('ListResult', curl(TOPS[1])), ('ListResult', curl(TOPS[0]['subs'][0])),
+    return [('ProductDetail', purl(p)), ('ListResult', curl(TOPS[1])), ('ListResult', PRE + '/'),
             ('ListResult', curl(TOPS[2])),
             ('ListResult', f'{PRE}/Winkelen/SearchOverview.aspx?N=186&Nty=1&Ntk=ART&VIEW=Grid&Ntt={p["brand"].lower()}')]
