@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +54,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
     private static final String BASE = StubServer.BASE;
+    /** The catalogue's Samsung products, cheapest first. */
+    public static final List<String> SAMSUNG_BY_PRICE = Arrays.asList("UE32J5500 Full HD tv", "Galaxy S7 32 GB zwart", "UE48JU6000 4K Smart LED-tv");
 
     @BeforeClass
     public static void stubs() {
@@ -106,7 +109,7 @@ public class ProductListTest {
     }
 
     /** Waits for the first page, then scrolls to the end until the list stops growing. */
-    static List<ProductModel> scrollToEnd(ListResultActivity a) {
+    public static List<ProductModel> scrollToEnd(ListResultActivity a) {
         loaded(a, 1);
         for (int before = -1; products(a).size() > before; ) {
             before = products(a).size();
@@ -123,7 +126,7 @@ public class ProductListTest {
     }
 
     /** Clicks the row of the open panel (or the active-filter bar) that shows this text. */
-    static void click(ListResultActivity a, int parent, String text) {
+    public static void click(ListResultActivity a, int parent, String text) {
         ViewGroup rows = (ViewGroup) a.findViewById(parent);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -136,7 +139,7 @@ public class ProductListTest {
     }
 
     /** The list that the last click started. */
-    static ListResultActivity next(ListResultActivity a) {
+    public static ListResultActivity next(ListResultActivity a) {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ListResultActivity.class.getName(), started.getComponent().getClassName());
@@ -173,7 +176,7 @@ public class ProductListTest {
         return request;
     }
 
-    static void assertTitles(List<String> expected, List<ProductModel> shown) {
+    public static void assertTitles(List<String> expected, List<ProductModel> shown) {
         assertEquals(expected.size(), shown.size());
         for (int i = 0; i < expected.size(); i++) {
             assertTrue(shown.get(i).getTitle(), shown.get(i).getTitle().endsWith(expected.get(i)));
@@ -303,6 +306,9 @@ public class ProductListTest {
         for (ProductModel p : shown) {
             assertTrue(p.getTitle(), p.getTitle().startsWith("Samsung"));
         }
+        samsung.findViewById(R.id.sort_button).performClick();
+        click(samsung, R.id.filter_panel_list, "Prijs laag-hoog");
+        assertTitles(SAMSUNG_BY_PRICE, scrollToEnd(next(samsung)));
         a.finish();
         assertTrue(a.isFinishing());
     }

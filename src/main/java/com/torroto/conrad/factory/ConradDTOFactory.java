@@ -507,8 +507,19 @@ public class ConradDTOFactory {
 				String selected = JSoupSelector.selectString(categoryEl, refinementsMto.getIsSelected());
 				// optional HTML remove
 				categoryName = FactoryUtil.removeHtmlTags(categoryName);
-				// get url from extraParams
+				// get url from extraParams: the page's other parameters stay, "sort" is set and
+				// paging starts again at the first page
 				String id = ConnectionUtils.addParamsToUrl(basePageUrl, extraParams);
+				try {
+					if (id != null) {
+						Map<String, String> params = ConnectionUtils.getQueryParams(basePageUrl);
+						params.remove("page");
+						params.putAll(ConnectionUtils.getQueryParams(new URL(id)));
+						id = ConnectionUtils.addParamsToUrl(basePageUrl, params);
+					}
+				} catch (MalformedURLException | UnsupportedEncodingException ex) {
+					id = null;
+				}
 				if (!StringUtil.isEmpty(id) && !StringUtil.isEmpty(categoryName)) {
 					refinement.setId(id);
 					categoryName = FactoryUtil.removeHtmlTags(categoryName);

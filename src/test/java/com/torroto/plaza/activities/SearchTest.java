@@ -23,6 +23,7 @@ import com.torroto.conrad.dao.ConradDao;
 import com.torroto.model.PageModel;
 import com.torroto.model.SearchModel;
 import com.torroto.model.Shop;
+import com.torroto.plaza.ProductListTest;
 import com.torroto.plaza.R;
 import com.torroto.plaza.activities.AbsDefaultActivity.SearchSuggestionItem;
 import com.torroto.plaza.activities.utils.SearchHistoryHelper;
@@ -140,6 +141,17 @@ public class SearchTest {
         ListResultActivity list = open(ListResultActivity.class, bol);
         waitFor("the bol list", () -> "3 producten".equals(((TextView) list.findViewById(R.id.product_count)).getText().toString()));
         assertEquals("samsung", list.getMyActionBar().getTitle().toString());
+    }
+
+    /** A sort order of the Conrad search list keeps the search term. */
+    @Test
+    public void aSortedConradSearchKeepsItsTerm() {
+        SearchActivity a = search("Search", "Samsung");
+        rows(a);
+        ListResultActivity list = open(ListResultActivity.class, clickRow(a, 4));
+        list.findViewById(R.id.sort_button).performClick();
+        ProductListTest.click(list, R.id.filter_panel_list, "Prijs laag-hoog");
+        ProductListTest.assertTitles(ProductListTest.SAMSUNG_BY_PRICE, ProductListTest.scrollToEnd(ProductListTest.next(list)));
     }
 
     @Test
