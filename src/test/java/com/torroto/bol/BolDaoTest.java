@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.evsazo.api.openapi_4_0.Offer;
 import com.evsazo.api.openapi_4_0.RequestAuthToken;
 import com.google.gson.Gson;
 import com.evsazo.openapi.client.exception.BasicApiException;
@@ -18,6 +19,7 @@ import com.torroto.bol.dao.SearchSuggestionDao;
 import com.torroto.bol.dto.DeWinkelMTO;
 import com.torroto.bol.dto.requestDtos.ListResultRequest;
 import com.torroto.bol.dto.requestDtos.SortingMethod;
+import com.torroto.bol.mapper.V4Mapper;
 import com.torroto.bol.utils.MapperUtils;
 import com.torroto.model.BasketModel;
 import com.torroto.model.CategoryModel;
@@ -163,6 +165,11 @@ public class BolDaoTest {
         assertFalse(offers.get(0).isSecondHand());
         assertTrue(offers.get(2).isSecondHand());
         assertEquals(51920, offers.get(2).getPriceCents());
+
+        // an offer without a price maps, with no price shown
+        Offer unpriced = new Offer();
+        unpriced.setId("7");
+        assertEquals("", V4Mapper.map(unpriced).getPrice());
     }
 
     @Test
@@ -203,6 +210,10 @@ public class BolDaoTest {
         assertTrue(dao.logout(loggedIn));
         assertNull(dao.getSessionId());
         assertFalse(dao.logout(loggedIn));
+
+        dao.getAnonymousSession();
+        assertTrue(dao.getLoggedInSession(dao.requestToken().getPrivateToken(), "3467").isLoggedIn());
+        assertTrue(dao.isLoggedIn());
     }
 
     @Test

@@ -450,8 +450,8 @@ public class BolDao implements ShopDao {
     }
 
     /**
-     * The credentials are used only when no unexpired session is held. Otherwise the stored
-     * session is returned even if it is anonymous, and username and password are ignored.
+     * An unexpired logged-in session is returned as it is; otherwise, an anonymous one included,
+     * the credentials log in.
      */
     public OpenApiDaoImpl.Session getLoggedInSession(String username, String password) throws BasicApiException {
         if (isSessionExpired()) {
@@ -460,7 +460,7 @@ public class BolDao implements ShopDao {
 
         OpenApiDaoImpl.Session session = null;
 
-        if (_session != null) {
+        if (_session != null && _session.isLoggedIn()) {
             session = _session;
         } else if (login(null, username, password)) {
             session = _session;

@@ -369,7 +369,7 @@ public class V4Mapper
             if (listPrice != null && currentPrice != null && (listPrice - currentPrice) / listPrice * 100.0 >= 3.0) {
                 model.setListPrice(MapperUtils.currencyFormat(listPrice));
             }
-            model.setPrice(MapperUtils.currencyFormat(currentPrice));
+            model.setPrice(currentPrice != null ? MapperUtils.currencyFormat(currentPrice) : "");
             // A missing or non-numeric offer id falls back to 0 instead of stopping the mapping,
             // since parse errors are caught.
             long id = 0L;
@@ -378,8 +378,8 @@ public class V4Mapper
             }
             catch (Exception ex) {}
             model.setId(id);
-            // The cast drops any fraction of a cent, e.g. 12.345 becomes 1234.
-            model.setPriceCents((int)(currentPrice * 100.0));
+            // The cast drops any fraction of a cent, e.g. 12.345 becomes 1234; a missing price is 0.
+            model.setPriceCents(currentPrice != null ? (int)(currentPrice * 100.0) : 0);
             // Any condition other than "Nieuw" in any letter case counts as second hand, including
             // a null condition.
             model.setSecondHand(!"Nieuw".equalsIgnoreCase(offer.getCondition()));
