@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.torroto.ShopJobs;
 import com.torroto.diagnose.TestResult;
+import com.torroto.jsoupselector.selector.SelectorRule;
 import com.torroto.model.ProductModel;
 import com.torroto.model.Shop;
 import com.torroto.zalando.dao.ZalandoDao;
+import com.torroto.zalando.mto.MTOGenerator;
 import com.torroto.zalando.test.ZalandoTest;
 
 import java.util.List;
@@ -41,6 +43,18 @@ public class ZalandoJobsTest extends ShopJobs {
     public void productDetailRatingIsItsActiveStars() throws Exception {
         ProductModel p = DAO.parsePage(DAO.doSearch("samsung").getProducts().get(0).getId()).getProductDetail();
         assertEquals(4f, p.getRating(), 0f); // 4.5 in the catalogue: four stars on the page
+    }
+
+    /** The diagnostics read the built-in rules also when a rule's pattern holds a backslash. */
+    @Test
+    public void diagnosticsPassWithABackslashInTheBuiltInRules() throws Exception {
+        List<SelectorRule> next = MTOGenerator.mto.getPage().getNextPage();
+        next.add(new SelectorRule("%s", "link[rel=next]@href", "(\\S+)"));
+        try {
+            diagnosticsPassOnTheServedInputs();
+        } finally {
+            next.remove(next.size() - 1);
+        }
     }
 
     @Override

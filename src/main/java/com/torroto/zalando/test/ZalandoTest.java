@@ -46,12 +46,11 @@ public class ZalandoTest {
         // strip surrounding quotes before unescaping
         if(mto != null){
             if(mto.startsWith("\"") && mto.endsWith("\"")){
-                mto = mto.substring(1,mto.length()-1);            
+                // Undoes Java escapes such as \" so that a quoted JSON string parses as an object.
+                // Output without surrounding quotes is JSON already and stays as it is.
+                mto = StringEscapeUtils.unescapeJava(mto.substring(1,mto.length()-1));
             }
         }
-        // Undoes Java escapes such as \" so that a quoted JSON string parses as an object. It also
-        // runs over output that had no surrounding quotes.
-        mto = StringEscapeUtils.unescapeJava(mto);
         ZalandoMTO obj = gson.fromJson(mto, ZalandoMTO.class);
         return obj;
     }
@@ -60,9 +59,9 @@ public class ZalandoTest {
         // The loop ends only on the exact, case-sensitive input "exit", and any other line is
         // fetched as a URL. A TechnicalException is printed and the prompt repeats. Scanner throws
         // NoSuchElementException at end of input, and that is not caught here.
+        Scanner sc = new Scanner(new InputStreamReader(System.in));
         while (true) {
             try {
-                Scanner sc = new Scanner(new InputStreamReader(System.in));
                 System.out.print("Enter command/URL>: ");
                 String url = sc.nextLine();
                 if("exit".equals(url)){
