@@ -167,7 +167,7 @@ public class MTOGenerator {
         refinementGroupMTO.setRefinement(categoryMTO2);
         categoryMTO2.getId().add(new SelectorRule("%s", new String[] { "label[class^=filter-value]@data-href" }, null));
         categoryMTO2.getName().add(new SelectorRule("%s", new String[] { "label[class^=filter-value]" }, null));
-        categoryMTO2.getIsSelected().add(new SelectorRule("label[filter-value  selected]"));
+        categoryMTO2.getIsSelected().add(new SelectorRule("label.filter-value.selected"));
         page.setRefinements(refinementGroupMTO);
 
         // Case-II Price Min Max Refinement
@@ -244,10 +244,11 @@ public class MTOGenerator {
         cssQuery = new ArrayList<SelectorRule>(1);
         cssQuery.add(new SelectorRule("%s", new String[] { "div#review select" }, null));
         ReviewMTO reviewMTO = new ReviewMTO(cssQuery);
-        reviewMTO.getContent().add(new SelectorRule("%S", new String[] { "" }, null));
-        reviewMTO.getTitle().add(new SelectorRule("%S", new String[] { "" }, null));
-        reviewMTO.getRating().add(new SelectorRule("%S", new String[] { "" }, null));
+        reviewMTO.getContent().add(new SelectorRule("%s", new String[] { "" }, null));
+        reviewMTO.getTitle().add(new SelectorRule("%s", new String[] { "" }, null));
+        reviewMTO.getRating().add(new SelectorRule("%s", new String[] { "" }, null));
         product.setReviews(reviewMTO);
+        wehkamp.setProduct(product);
         wehkamp.setPage(page);
 
     }
