@@ -42,11 +42,16 @@ public class ProductModel implements Serializable{
 				&& obj instanceof ProductModel){
 			ProductModel product = (ProductModel) obj;
 			String id_ = product.getId();
-			if(id_ != null
+			if(product == this || id_ != null
 					&& id_.equals(id))
 				result = true;
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
 	}
 
 	public String getAccessoriesLink() {
