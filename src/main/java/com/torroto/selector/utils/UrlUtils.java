@@ -76,9 +76,9 @@ public class UrlUtils {
         if (!urlPath.startsWith("/")) {
             String path = pageUrl.getPath();
             if (path.lastIndexOf("/") != -1) {
-                // A relative path is appended to the full page path, not to its directory: page
-                // "/a/b" with "c" gives "/a/b/c".
-                urlPath = path + "/" + urlPath;
+                // A relative path is resolved against the page's directory: page "/a/b" with "c"
+                // gives "/a/c".
+                urlPath = path.substring(0, path.lastIndexOf("/")) + "/" + urlPath;
             } else {
                 urlPath = path + urlPath;
             }
