@@ -54,9 +54,9 @@ public class CoolblueFactoryTest {
 		// Loops until the exact text "exit" is typed. A TechnicalException is printed and the
 		// prompt repeats, while any other exception, including end of input from nextLine, ends
 		// the program.
+		Scanner scanner = new Scanner(new InputStreamReader(System.in));
 		while (true) {
 			try {
-				Scanner scanner = new Scanner(new InputStreamReader(System.in));
 				System.out.print("Enter command/URL>: ");
 				String command = scanner.nextLine();
 				if ("exit".equals(command)) {

@@ -3,7 +3,6 @@ package com.torroto.euroflorist.factory;
 import static com.torroto.jsoupselector.selector.JSoupSelector.selectElements;
 import static com.torroto.jsoupselector.selector.JSoupSelector.selectString;
 import static com.torroto.jsoupselector.selector.JSoupSelector.selectStrings;
-import static com.torroto.model.Shop.COOLBLUE;
 import static com.torroto.utils.FactoryUtil.cleanText;
 import static com.torroto.utils.FactoryUtil.formatPrice;
 import static com.torroto.utils.FactoryUtil.getUrlFromRelativePath;
@@ -279,7 +278,7 @@ public class EuroFloristDTOFactory {
 
 				} catch (Exception e1) {
 
-					Log.e(COOLBLUE.name(), e1.getMessage(), e1);
+					Log.e(OWNER.name(), e1.getMessage(), e1);
 				}
 			}
 		}

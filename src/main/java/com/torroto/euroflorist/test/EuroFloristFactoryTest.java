@@ -58,12 +58,11 @@ public class EuroFloristFactoryTest {
      * again; other exceptions end main.
      */
     public static void main(String[] args) {
-        Scanner scanner;
+        Scanner scanner = new Scanner(new InputStreamReader(System.in));
         String command;
         PageModel parsePage;
         while (true) {
             try {
-                scanner = new Scanner(new InputStreamReader(System.in));
                 System.out.print("Enter command/URL>: ");
                 // At the end of input nextLine throws NoSuchElementException, which is not caught
                 // here, so main stops.

@@ -136,7 +136,7 @@ public class WehkampDao implements ShopDao {
             }
 
             if (!StringUtil.isEmpty(giveName)) {
-                sendLog("Scan", search + ":\"" + search + "\"", true);
+                sendLog("Scan", search + ":\"" + giveName + "\"", true);
                 result = doSearch(giveName);
             } else {
                 sendLog("Scan", search, false);
