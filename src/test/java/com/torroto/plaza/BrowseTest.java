@@ -28,6 +28,7 @@ import com.torroto.plaza.activities.WebViewActivity;
 import com.torroto.plaza.activities.utils.IntentHandlerUtil;
 import com.torroto.utils.ShopHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -163,6 +165,19 @@ public class BrowseTest {
                 assertTrue(next(a, WebViewActivity.class, "openUrl").getStringExtra("url").contains("evsazo"));
             }
         }
+    }
+
+    /** The campaign pager pages on its own while shown, and no longer once its screen is gone. */
+    @Test
+    public void theCampaignPagerStopsWithItsScreen() throws Exception {
+        ActivityController<BrowseActivity> c = Robolectric.buildActivity(BrowseActivity.class, entry(Shop.BOLCOM)).setup();
+        await(() -> !views(c.get(), R.id.campaignsPager).isEmpty());
+        ViewPager pager = (ViewPager) views(c.get(), R.id.campaignsPager).get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, pager.getCurrentItem());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** bol's campaign banners: the daily deals open their list, a category its list, the others their page. */

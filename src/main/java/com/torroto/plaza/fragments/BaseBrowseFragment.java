@@ -177,6 +177,14 @@ public abstract class BaseBrowseFragment extends BaseFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager's auto-advance ends with its view.
+        if (pagerHandler != null)
+            pagerHandler.removeCallbacksAndMessages(null);
+    }
+
     protected void populateCampaign(String title, final List<Notification> campaigns) {
         // This runs from a posted Runnable that may execute after the fragment was detached, so
         // isAdded is checked again here.
