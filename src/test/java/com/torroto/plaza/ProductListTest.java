@@ -331,6 +331,18 @@ public class ProductListTest {
         assertEquals(View.GONE, all.findViewById(R.id.active_filters_holder).getVisibility());
     }
 
+    /** A category of the panel opens its list and keeps this one, which then pages on as before. */
+    @Test
+    public void aBolListPagesOnAfterACategoryOpenedFromIt() throws Exception {
+        ListResultActivity a = open(intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", bolRequest("0")));
+        loaded(a, 10);
+        a.findViewById(R.id.filter_button).performClick();
+        click(a, R.id.filter_panel_list, "Elektronica");
+        assertFalse(a.isFinishing());
+        assertTitles(catalogue(1), loaded(next(a), 10));
+        assertTitles(catalogue(0), scrollToEnd(a));
+    }
+
     /** The sorted list starts from the first page, also after paging. */
     @Test
     public void aBolSortOptionReorders() throws Exception {

@@ -154,6 +154,23 @@ public class SearchTest {
         ProductListTest.assertTitles(ProductListTest.SAMSUNG_BY_PRICE, ProductListTest.scrollToEnd(ProductListTest.next(list)));
     }
 
+    /** The bol list that the search screen's bol row opens for "de": 15 products, two pages. */
+    static ListResultActivity bolSearchForDe() {
+        SearchActivity a = search("Search", "de");
+        rows(a);
+        return open(ListResultActivity.class, clickRow(a, 0));
+    }
+
+    /** A refinement opens its list and keeps the search list, which then pages on as before. */
+    @Test
+    public void aBolSearchListPagesOnAfterARefinementOpenedFromIt() {
+        ListResultActivity list = bolSearchForDe();
+        list.findViewById(R.id.filter_button).performClick();
+        ProductListTest.click(list, R.id.filter_panel_list, "Nike");
+        assertEquals(3, ProductListTest.scrollToEnd(ProductListTest.next(list)).size());
+        assertEquals(15, ProductListTest.scrollToEnd(list).size());
+    }
+
     @Test
     public void termFoundNowhereSaysSoForEachShop() {
         SearchActivity a = search("Search", "Xyzzy");

@@ -55,11 +55,12 @@ public class ListResultFragment extends ProductListBaseFragment {
     ListModel result;
 
     /**
-     * This also replaces the request field as a side effect. Unlike BrowseFragment there is no "0"
+     * The request field is left as it is, so a refinement that keeps this screen open does not
+     * change the request that loadMore and doSort use. Unlike BrowseFragment there is no "0"
      * fallback, so a null id leaves the category ids empty. "L" is tested before "R".
      */
     private ListResultRequest createDefaultListResultRequest( String categortyId ) {
-        request = new ListResultRequest();
+        ListResultRequest request = new ListResultRequest();
         request.setNrProducts(10);
         request.setOffset(0L);
         request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
@@ -419,11 +420,10 @@ public class ListResultFragment extends ProductListBaseFragment {
             } else if (!StringUtil.isEmpty(categId)) {
                 // An empty list is shown first so the list exists before the async result arrives.
                 populateProductList(Collections.EMPTY_LIST, 0L);
-                loadListResult(createDefaultListResultRequest(categId));
+                loadListResult(request = createDefaultListResultRequest(categId));
             } else if ((intentParams != null) && (intentParams.getSerializable("RefinmentIds") != null)) {
-                // Through createDefaultListResultRequest this request also becomes the request
-                // field, which loadMore and doSort use.
-                ListResultRequest req = this.createDefaultListResultRequest(categId);
+                // This request also becomes the request field, which loadMore and doSort use.
+                ListResultRequest req = request = this.createDefaultListResultRequest(categId);
                 RefinementIDs refinementIds = (RefinementIDs) intentParams.getSerializable("RefinmentIds");
                 if (refinementIds != null) {
                     if ((refinementIds.getCatIds() != null) && (!refinementIds.getCatIds().isEmpty())) {

@@ -42,13 +42,13 @@ public class SearchResultFragment extends ProductListBaseFragment {
 	ListResultRequest request;
 
 	/**
-	 * Besides returning it, this assigns the new request to the request field, so refine and
-	 * removeRefinement replace the request that loadMore and doSort use. It always starts at
-	 * offset 0 with 10 products per page and no sorting method.
+	 * The request field is left as it is, so refine and removeRefinement do not change the request
+	 * that loadMore and doSort use. It always starts at offset 0 with 10 products per page and no
+	 * sorting method.
 	 */
 	private ListResultRequest createDefaultSearchRequest(String searchTerm,
 			List<String> catIds) {
-		request = new ListResultRequest();
+		ListResultRequest request = new ListResultRequest();
 		request.setTerm(searchTerm);
 		request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 				Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
@@ -270,7 +270,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 				// cleared before the new search so old products are not shown meanwhile.
 				if (!StringUtil.isEmpty(query) && !query.equals(getQuery())) {
 					populateProductList(Collections.EMPTY_LIST, 0L);
-					ListResultRequest req = createDefaultSearchRequest(query,
+					ListResultRequest req = request = createDefaultSearchRequest(query,
 							null);
 					if (refinmentIDs != null) {
 						if (refinmentIDs.getCatIds() != null
