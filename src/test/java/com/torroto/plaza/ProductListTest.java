@@ -146,7 +146,7 @@ public class ProductListTest {
         return open(started);
     }
 
-    static double price(ProductModel p) {
+    public static double price(ProductModel p) {
         return Double.parseDouble(p.getOffer().getPrice().replaceAll("[^0-9,]", "").replace(',', '.'));
     }
 

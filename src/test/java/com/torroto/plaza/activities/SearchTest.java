@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.torroto.StubServer;
 import com.torroto.conrad.dao.ConradDao;
 import com.torroto.model.PageModel;
+import com.torroto.model.ProductModel;
 import com.torroto.model.SearchModel;
 import com.torroto.model.Shop;
 import com.torroto.plaza.ProductListTest;
@@ -159,6 +160,26 @@ public class SearchTest {
         SearchActivity a = search("Search", "de");
         rows(a);
         return open(ListResultActivity.class, clickRow(a, 0));
+    }
+
+    /** The bol search list pages from its first page again after a layout switch, and so does its sorted list. */
+    @Test
+    public void aBolSearchListStartsFromItsFirstPageWhenReCreatedOrSorted() {
+        ListResultActivity list = bolSearchForDe();
+        List<String> titles = new ArrayList<String>();
+        for (ProductModel p : ProductListTest.scrollToEnd(list)) {
+            titles.add(p.getTitle());
+        }
+        assertEquals(15, titles.size());
+        shadowOf(list).clickMenuItem(R.id.alternate_layout);
+        ProductListTest.assertTitles(titles, ProductListTest.scrollToEnd(list));
+        list.findViewById(R.id.sort_button).performClick();
+        ProductListTest.click(list, R.id.filter_panel_list, "Hoogste prijs");
+        List<ProductModel> sorted = ProductListTest.scrollToEnd(ProductListTest.next(list));
+        assertEquals(15, sorted.size());
+        for (int i = 1; i < sorted.size(); i++) {
+            assertTrue(ProductListTest.price(sorted.get(i - 1)) >= ProductListTest.price(sorted.get(i)));
+        }
     }
 
     /** A refinement opens its list and keeps the search list, which then pages on as before. */

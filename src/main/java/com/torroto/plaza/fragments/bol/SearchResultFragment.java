@@ -248,10 +248,12 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			if (extras != null
 					&& extras.getSerializable(INTENT_PARAM_SEARCH_RESULT) != null) {
 				// This branch reads the request from the request extra, not the result extra, and
-				// uses it at once, so both extras have to be sent together. Data output is reset
-				// so later pages also ask for categories, products and refinements.
+				// uses it at once, so both extras have to be sent together. Offset and data output
+				// are reset so later pages follow the first and also ask for categories, products
+				// and refinements.
 				request = (ListResultRequest) extras
 						.getSerializable(INTENT_PARAM_SEARCH_REQUEST);
+				request.setOffset(0L);
 				request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 						Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
 				populateResults((SearchModel) extras
@@ -260,6 +262,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 					&& extras.getSerializable(INTENT_PARAM_SEARCH_REQUEST) != null) {
 				request = (ListResultRequest) extras
 						.getSerializable(INTENT_PARAM_SEARCH_REQUEST);
+				request.setOffset(0L);
 				doSearch(request);
 			} else if (getActivity().getIntent().hasExtra("query")) {
 				String query = getActivity().getIntent().getStringExtra(
