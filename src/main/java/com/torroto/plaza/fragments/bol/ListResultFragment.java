@@ -361,7 +361,8 @@ public class ListResultFragment extends ProductListBaseFragment {
         if (request != null) {
             startLoadMoreSpinner();
             // Pages follow each other by offset: with 10 products per page the offset goes 0, 10,
-            // 20. The new page is appended, not swapped in.
+            // 20. The new page is appended, not swapped in; a page that fails to load moves the
+            // offset back.
             request.setOffset((request.getOffset() + request.getNrProducts()));
             runAsync( new Runnable() {
 
@@ -383,6 +384,7 @@ public class ListResultFragment extends ProductListBaseFragment {
                         updateGUI( new Runnable() {
                             @Override
                             public void run() {
+                                request.setOffset(request.getOffset() - request.getNrProducts());
                                 stopLoadMoreSpinner();
                                 ActivityUtils.showError(ListResultFragment.this.getActivity(), e.getMessage());
                             }

@@ -205,7 +205,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 		if (request != null) {
 			startLoadMoreSpinner();
 			// The offset moves forward one page before the fetch, e.g. offset 0 with 10 products
-			// becomes 10, then 20.
+			// becomes 10, then 20, and back again when the fetch fails.
 			request.setOffset( request.getOffset() + request.getNrProducts());
 			runAsync(new Runnable() {
 
@@ -226,6 +226,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 						Log.e("DE_PLAZA_COM", e.getMessage(), e);
 						updateGUI(new Runnable() {
 							public void run() {
+								request.setOffset(request.getOffset() - request.getNrProducts());
 								stopLoadMoreSpinner();
 								ActivityUtils.showError(getActivity(),
 										e.getMessage());
