@@ -82,7 +82,7 @@ public class ListResultFragment extends ProductListBaseFragment {
     /**
      * Extract the category ids for the follow-up request.<br>
      * The id of the refinement if not null and with a non-empty id, the main category of the original request
-     * unless keepOpen is set, and all refinement ids from the original request.
+     * unless keepOpen is set, and all non-null refinement ids from the original request.
      * 
      * @param refinement
      * @param listResult
@@ -107,9 +107,11 @@ public class ListResultFragment extends ProductListBaseFragment {
                 && (listResult.getOriginalRequest().getRefinements() != null)) {
             for (CategoryModel category : listResult.getOriginalRequest().getRefinements()) {
                 if (category != null) {
-                    // Null inner refinement ids are added as they are.
+                    // Null inner refinement ids are left out.
                     for (RefinementModel innerReinement : category.getRefinements()) {
-                        result.add(innerReinement.getId());
+                        if (innerReinement.getId() != null) {
+                            result.add(innerReinement.getId());
+                        }
                     }
                 }
             }
