@@ -120,6 +120,8 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> {
 
             if (item.getTitle() != null) {
                 holder.title.setText(Html.fromHtml(item.getTitle()));
+            } else {
+                holder.title.setText("");
             }
             // The holder fields are null when the current layout has no such view, hence the
             // checks.

@@ -300,7 +300,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			}
 		} else {
 			Log.e("DE_PLAZA_COM", "Unknown ACTION:  "
-					+ getActivity().getIntent().getAction());
+					+ getActivity().getIntent());
 		}
 		return v;
 	}

@@ -183,7 +183,7 @@ public class ListResultFragment extends ScrapeBasedListResultFragment {
 			}
 		} else {
 			Log.e("DE_PLAZA_COM",
-					"Unknown ACTION:  " + getActivity().getIntent().getAction());
+					"Unknown ACTION:  " + getActivity().getIntent());
 		}
 
 		return rootView;

@@ -119,7 +119,7 @@ public class ProductFragment extends BaseProductDetailFragment {
 			}
 		} else {
 			Log.e("DE_PLAZA_COM",
-					"Unknown ACTION:  " + getActivity().getIntent().getAction());
+					"Unknown ACTION:  " + getActivity().getIntent());
 		}
 
 		return rootView;

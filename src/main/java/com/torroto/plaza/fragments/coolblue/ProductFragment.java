@@ -63,7 +63,7 @@ public class ProductFragment extends BaseProductDetailFragment {
                 parsePage(productId);
             }
         } else {
-            Log.e("DE_PLAZA_COM", "Unknown ACTION:  " + getActivity().getIntent().getAction());
+            Log.e("DE_PLAZA_COM", "Unknown ACTION:  " + getActivity().getIntent());
         }
 
         return ret;
