@@ -146,7 +146,7 @@ public class ProductListTest {
         return open(started);
     }
 
-    static double price(ProductModel p) {
+    public static double price(ProductModel p) {
         return Double.parseDouble(p.getOffer().getPrice().replaceAll("[^0-9,]", "").replace(',', '.'));
     }
 
@@ -329,6 +329,18 @@ public class ProductListTest {
         ListResultActivity all = next(samsung);
         assertEquals(10, loaded(all, 10).size());
         assertEquals(View.GONE, all.findViewById(R.id.active_filters_holder).getVisibility());
+    }
+
+    /** A category of the panel opens its list and keeps this one, which then pages on as before. */
+    @Test
+    public void aBolListPagesOnAfterACategoryOpenedFromIt() throws Exception {
+        ListResultActivity a = open(intent("BOL_LIST_RESULT", Shop.BOLCOM, "LIST_REQUEST", bolRequest("0")));
+        loaded(a, 10);
+        a.findViewById(R.id.filter_button).performClick();
+        click(a, R.id.filter_panel_list, "Elektronica");
+        assertFalse(a.isFinishing());
+        assertTitles(catalogue(1), loaded(next(a), 10));
+        assertTitles(catalogue(0), scrollToEnd(a));
     }
 
     /** The sorted list starts from the first page, also after paging. */

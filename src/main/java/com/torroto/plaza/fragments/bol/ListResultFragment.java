@@ -55,11 +55,12 @@ public class ListResultFragment extends ProductListBaseFragment {
     ListModel result;
 
     /**
-     * This also replaces the request field as a side effect. Unlike BrowseFragment there is no "0"
+     * The request field is left as it is, so a refinement that keeps this screen open does not
+     * change the request that loadMore and doSort use. Unlike BrowseFragment there is no "0"
      * fallback, so a null id leaves the category ids empty. "L" is tested before "R".
      */
     private ListResultRequest createDefaultListResultRequest( String categortyId ) {
-        request = new ListResultRequest();
+        ListResultRequest request = new ListResultRequest();
         request.setNrProducts(10);
         request.setOffset(0L);
         request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
@@ -81,7 +82,7 @@ public class ListResultFragment extends ProductListBaseFragment {
     /**
      * Extract the category ids for the follow-up request.<br>
      * The id of the refinement if not null and with a non-empty id, the main category of the original request
-     * unless keepOpen is set, and all refinement ids from the original request.
+     * unless keepOpen is set, and all non-null refinement ids from the original request.
      * 
      * @param refinement
      * @param listResult
@@ -106,9 +107,11 @@ public class ListResultFragment extends ProductListBaseFragment {
                 && (listResult.getOriginalRequest().getRefinements() != null)) {
             for (CategoryModel category : listResult.getOriginalRequest().getRefinements()) {
                 if (category != null) {
-                    // Null inner refinement ids are added as they are.
+                    // Null inner refinement ids are left out.
                     for (RefinementModel innerReinement : category.getRefinements()) {
-                        result.add(innerReinement.getId());
+                        if (innerReinement.getId() != null) {
+                            result.add(innerReinement.getId());
+                        }
                     }
                 }
             }
@@ -360,7 +363,8 @@ public class ListResultFragment extends ProductListBaseFragment {
         if (request != null) {
             startLoadMoreSpinner();
             // Pages follow each other by offset: with 10 products per page the offset goes 0, 10,
-            // 20. The new page is appended, not swapped in.
+            // 20. The new page is appended, not swapped in; a page that fails to load moves the
+            // offset back.
             request.setOffset((request.getOffset() + request.getNrProducts()));
             runAsync( new Runnable() {
 
@@ -382,6 +386,7 @@ public class ListResultFragment extends ProductListBaseFragment {
                         updateGUI( new Runnable() {
                             @Override
                             public void run() {
+                                request.setOffset(request.getOffset() - request.getNrProducts());
                                 stopLoadMoreSpinner();
                                 ActivityUtils.showError(ListResultFragment.this.getActivity(), e.getMessage());
                             }
@@ -419,11 +424,10 @@ public class ListResultFragment extends ProductListBaseFragment {
             } else if (!StringUtil.isEmpty(categId)) {
                 // An empty list is shown first so the list exists before the async result arrives.
                 populateProductList(Collections.EMPTY_LIST, 0L);
-                loadListResult(createDefaultListResultRequest(categId));
+                loadListResult(request = createDefaultListResultRequest(categId));
             } else if ((intentParams != null) && (intentParams.getSerializable("RefinmentIds") != null)) {
-                // Through createDefaultListResultRequest this request also becomes the request
-                // field, which loadMore and doSort use.
-                ListResultRequest req = this.createDefaultListResultRequest(categId);
+                // This request also becomes the request field, which loadMore and doSort use.
+                ListResultRequest req = request = this.createDefaultListResultRequest(categId);
                 RefinementIDs refinementIds = (RefinementIDs) intentParams.getSerializable("RefinmentIds");
                 if (refinementIds != null) {
                     if ((refinementIds.getCatIds() != null) && (!refinementIds.getCatIds().isEmpty())) {

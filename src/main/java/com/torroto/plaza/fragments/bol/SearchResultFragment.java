@@ -42,13 +42,13 @@ public class SearchResultFragment extends ProductListBaseFragment {
 	ListResultRequest request;
 
 	/**
-	 * Besides returning it, this assigns the new request to the request field, so refine and
-	 * removeRefinement replace the request that loadMore and doSort use. It always starts at
-	 * offset 0 with 10 products per page and no sorting method.
+	 * The request field is left as it is, so refine and removeRefinement do not change the request
+	 * that loadMore and doSort use. It always starts at offset 0 with 10 products per page and no
+	 * sorting method.
 	 */
 	private ListResultRequest createDefaultSearchRequest(String searchTerm,
 			List<String> catIds) {
-		request = new ListResultRequest();
+		ListResultRequest request = new ListResultRequest();
 		request.setTerm(searchTerm);
 		request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 				Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
@@ -205,7 +205,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 		if (request != null) {
 			startLoadMoreSpinner();
 			// The offset moves forward one page before the fetch, e.g. offset 0 with 10 products
-			// becomes 10, then 20.
+			// becomes 10, then 20, and back again when the fetch fails.
 			request.setOffset( request.getOffset() + request.getNrProducts());
 			runAsync(new Runnable() {
 
@@ -226,6 +226,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 						Log.e("DE_PLAZA_COM", e.getMessage(), e);
 						updateGUI(new Runnable() {
 							public void run() {
+								request.setOffset(request.getOffset() - request.getNrProducts());
 								stopLoadMoreSpinner();
 								ActivityUtils.showError(getActivity(),
 										e.getMessage());
@@ -248,10 +249,12 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			if (extras != null
 					&& extras.getSerializable(INTENT_PARAM_SEARCH_RESULT) != null) {
 				// This branch reads the request from the request extra, not the result extra, and
-				// uses it at once, so both extras have to be sent together. Data output is reset
-				// so later pages also ask for categories, products and refinements.
+				// uses it at once, so both extras have to be sent together. Offset and data output
+				// are reset so later pages follow the first and also ask for categories, products
+				// and refinements.
 				request = (ListResultRequest) extras
 						.getSerializable(INTENT_PARAM_SEARCH_REQUEST);
+				request.setOffset(0L);
 				request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 						Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
 				populateResults((SearchModel) extras
@@ -260,6 +263,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 					&& extras.getSerializable(INTENT_PARAM_SEARCH_REQUEST) != null) {
 				request = (ListResultRequest) extras
 						.getSerializable(INTENT_PARAM_SEARCH_REQUEST);
+				request.setOffset(0L);
 				doSearch(request);
 			} else if (getActivity().getIntent().hasExtra("query")) {
 				String query = getActivity().getIntent().getStringExtra(
@@ -270,7 +274,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 				// cleared before the new search so old products are not shown meanwhile.
 				if (!StringUtil.isEmpty(query) && !query.equals(getQuery())) {
 					populateProductList(Collections.EMPTY_LIST, 0L);
-					ListResultRequest req = createDefaultSearchRequest(query,
+					ListResultRequest req = request = createDefaultSearchRequest(query,
 							null);
 					if (refinmentIDs != null) {
 						if (refinmentIDs.getCatIds() != null
@@ -296,7 +300,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			}
 		} else {
 			Log.e("DE_PLAZA_COM", "Unknown ACTION:  "
-					+ getActivity().getIntent().getAction());
+					+ getActivity().getIntent());
 		}
 		return v;
 	}
