@@ -3,6 +3,7 @@ package com.torroto.plaza.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -132,7 +133,7 @@ public class WebViewActivity extends BaseChildActivity {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cookieManager.setAcceptThirdPartyCookies(webview, true);
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		URL url;
@@ -235,7 +236,7 @@ public class WebViewActivity extends BaseChildActivity {
 		    "Mozilla/5.0 (Linux; Android 5.0; SM-G900F Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/37.0.0.0 Mobile Safari/537.36");
 
 		if (Build.VERSION.SDK_INT >= 19) {
-		  WebView.setWebContentsDebuggingEnabled(true);
+		  WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 
 		webview.setWebChromeClient(new WebChromeClient() {

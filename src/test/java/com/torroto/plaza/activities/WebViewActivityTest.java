@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -49,8 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The in-app browser and its shop clients, driven as the WebView drives them: each link the user
@@ -109,6 +115,26 @@ public class WebViewActivityTest {
         a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("<p>Lees dit</p>", shadowOf(web(a)).getLastLoadDataWithBaseURL().data);
         assertEquals("Voorwaarden", a.getSupportActionBar().getTitle());
+    }
+
+    /** Keeps what the app last asked of the WebView's remote debugging, which the stock shadow drops. */
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void aReleaseBuildKeepsDebuggingOffAndBlocksInsecureScriptsOnSecurePages() {
+        assertEquals(0, RuntimeEnvironment.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE); // as released
+        WebViewActivity a = open(Shop.BOLCOM, "https://www.evsazo.com/nl/");
+        assertEquals(Boolean.FALSE, DebuggingShadow.debugging);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web(a).getSettings().getMixedContentMode());
     }
 
     @Test
