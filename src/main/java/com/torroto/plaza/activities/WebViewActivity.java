@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseChildActivity {
     else 
       setTitle(getOwnerTitle(owner));
     
-    title = getTitle().toString();
+    title = getMyActionBar().getTitle().toString();
     
     if (ACTION_OPEN_URL.equals(action)) {
 			if (!StringUtil.isEmpty(urlToLoad))
