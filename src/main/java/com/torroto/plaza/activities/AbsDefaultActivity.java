@@ -367,7 +367,8 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 								ActivityUtils.openUrl(AbsDefaultActivity.this, Shop.CONRAD, query, null);
 								finish();
 							} catch(Exception e) {
-								// ignored
+								stopSpinner();
+								ActivityUtils.showError(AbsDefaultActivity.this, getString(R.string.dp_error_message));
 							}
 							
 						}
@@ -375,7 +376,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 						@Override
 						public void onLoaderReset(Loader<AsyncResult<PageModel>> arg0) {
 						}
-					}, false);
+					}, true);
 					
 				} else if (query.contains("https://www.wehkamp.nl")) {
 						startSpinner();
@@ -400,7 +401,8 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 									ActivityUtils.openUrl(AbsDefaultActivity.this, Shop.WEHKAMP, query, null);
 									finish();
 								} catch(Exception e) {
-									// ignored
+									stopSpinner();
+									ActivityUtils.showError(AbsDefaultActivity.this, getString(R.string.dp_error_message));
 								}
 								
 							}
@@ -408,7 +410,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 							@Override
 							public void onLoaderReset(Loader<AsyncResult<PageModel>> arg0) {
 							}
-						}, false);
+						}, true);
 										
 				} else {
 					ActivityUtils.openUrl(this, null, query, null);

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.torroto.StubServer;
 import com.torroto.conrad.dao.ConradDao;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -303,6 +305,29 @@ public class SearchTest {
         assertEquals("BOL_SEARCH", bol.getAction());
         ListResultActivity list = open(ListResultActivity.class, bol);
         waitFor("the bol search", () -> "3 producten".equals(((TextView) list.findViewById(R.id.product_count)).getText().toString()));
+    }
+
+    /** The scan's spinner, then in its place the message that the page could not be loaded; nothing opens. */
+    static void failsToLoad(HomeActivity h, String link) {
+        ViewFlipper content = h.findViewById(R.id.contentSwitcher);
+        ShadowToast.reset();
+        scan(h, link);
+        assertEquals(link, 1, content.getDisplayedChild());
+        waitFor("the message", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(h.getString(R.string.dp_error_message), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(link, 0, content.getDisplayedChild());
+        assertNull(shadowOf(h).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScannedShopLinkThatFailsToLoadSaysSoAndTheNextScanOpens() throws Exception {
+        ConradDao.getInstance().loadMTO();
+        HomeActivity h = home();
+        failsToLoad(h, ConradDao.getInstance().getRootUrl() + "/nl/onbekend.html"); // no such page
+        failsToLoad(h, "https://www.wehkamp.nl/onbekend"); // the real host is out of reach here
+        scan(h, ConradDao.getInstance().getRootUrl() + "/nl/jassen-o22.html");
+        waitFor("the Conrad list", () -> shadowOf(h).peekNextStartedActivity() != null);
+        assertEquals("CONRAD_LIST_RESULT", shadowOf(h).getNextStartedActivity().getAction());
     }
 
     @Test
