@@ -207,6 +207,22 @@ public class FavoritesTest {
     }
 
     @Test
+    public void clearingAfterSwitchingToLastSeenShowsTheEmptiedLastSeen() {
+        ActivityController<FavoriteActivity> c = open(FAV);
+        add(c.get(), FAV, "1", "2");
+        add(c.get(), SEEN, "3");
+        c.newIntent(new Intent(c.get(), FavoriteActivity.class).setAction(SEEN));
+        FavoriteActivity a = c.get();
+        assertEquals(Arrays.asList("Product 3"), rows(a));
+
+        shadowOf(a).clickMenuItem(R.id.action_clear_list);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rows(a).isEmpty());
+        assertTrue(showsEmptyView(a));
+        assertEquals(2, FavoriteHelper.getFavorite(a).size());
+    }
+
+    @Test
     public void anEmptyListShowsItsEmptyViewAndRowsWhenItFillsAgain() {
         for (String action : new String[] {FAV, SEEN}) {
             ActivityController<FavoriteActivity> c = open(action);

@@ -101,6 +101,7 @@ public class FavoriteActivity extends AbsDefaultActivity {
     @Override
     public void onNewIntent(Intent intent) {
         // Lets a running instance switch between favorites and last seen.
+        setIntent(intent);
         handleIntent(intent);
     }
 

@@ -43,6 +43,7 @@ public class HomeActivity extends AbsDefaultActivity {
      */
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
         handleIntent(intent);
     }
 

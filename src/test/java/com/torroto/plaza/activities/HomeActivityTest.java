@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.LoaderManager;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -333,6 +335,21 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
         final Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void tryAgainAfterTheDrawersHomeStartsHomeAgainNotTheLinkThatOpenedIt() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("plaza://diagnoseme"))).setup();
+        shadowOf(c.get()).getNextStartedActivity(); // the diagnostics, left with Back
+        c.get().findViewById(R.id.menu_home).performClick();
+        c.newIntent(shadowOf(c.get()).getNextStartedActivity());
+        c.get().findViewById(R.id.snackbar_action).performClick();
+        final Intent started = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(started.getData());
     }
 
     @Test
