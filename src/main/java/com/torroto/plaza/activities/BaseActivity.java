@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setDisplayHomeAsUpEnabled(boolean value){
         if(getMyActionBar() != null)
-            getMyActionBar().setDefaultDisplayHomeAsUpEnabled(value);
+            getMyActionBar().setDisplayHomeAsUpEnabled(value);
     }
 
     public void setDisplayShowHomeEnabled(boolean value){

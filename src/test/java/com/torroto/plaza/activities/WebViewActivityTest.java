@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -115,6 +116,9 @@ public class WebViewActivityTest {
         a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("<p>Lees dit</p>", shadowOf(web(a)).getLastLoadDataWithBaseURL().data);
         assertEquals("Voorwaarden", a.getSupportActionBar().getTitle());
+        // The toolbar's back arrow is the action bar's up button, announced as such.
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, a.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(a.getString(R.string.abc_action_bar_up_description), a.getToolbar().getNavigationContentDescription());
     }
 
     /** Keeps what the app last asked of the WebView's remote debugging, which the stock shadow drops. */
