@@ -46,6 +46,7 @@ public class ImageZoomView extends ImageView implements Observer {
     @Override
     protected void onDraw(Canvas canvas) {
         if (this.mBitmap == null || this.mState == null) {
+            super.onDraw(canvas);
             return;
         }
 

@@ -37,8 +37,7 @@ public class MediaActivity extends BaseChildActivity {
 
   @Override
   public void finish() {
-    if (mediaPlayer != null)
-      mediaPlayer.stop();
+    stopPlaying();
 
     super.finish();
   }
@@ -147,9 +146,9 @@ public class MediaActivity extends BaseChildActivity {
       } else {
         try {
           mediaPlayer.stop();
-          mediaPlayer.release();
         } catch (Exception e) {
         }
+        mediaPlayer.release();
       }
 
       mediaPlayer = null;
