@@ -287,12 +287,15 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 								} catch(Exception e) { //if there is no result catch that
 								}
 								
-								// Requests are not cancelled, so the dropdown shows whichever
-								// fetch posts its result last.
+								// Requests are not cancelled; a result posted after the field's
+								// text has changed to another term is dropped.
 								handler.post(new Runnable() {
 									
 									@Override
 									public void run() {
+										if (!term.equals(searchField.getText().toString().trim())) {
+											return;
+										}
 										searchSuggestionResults.clear();
 										searchSuggestionResults.addAll(list);
 										adapter.notifyDataSetChanged();
