@@ -287,12 +287,15 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 								} catch(Exception e) { //if there is no result catch that
 								}
 								
-								// Requests are not cancelled, so the dropdown shows whichever
-								// fetch posts its result last.
+								// Requests are not cancelled; a result posted after the field's
+								// text has changed to another term is dropped.
 								handler.post(new Runnable() {
 									
 									@Override
 									public void run() {
+										if (!term.equals(searchField.getText().toString().trim())) {
+											return;
+										}
 										searchSuggestionResults.clear();
 										searchSuggestionResults.addAll(list);
 										adapter.notifyDataSetChanged();
@@ -367,7 +370,8 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 								ActivityUtils.openUrl(AbsDefaultActivity.this, Shop.CONRAD, query, null);
 								finish();
 							} catch(Exception e) {
-								// ignored
+								stopSpinner();
+								ActivityUtils.showError(AbsDefaultActivity.this, getString(R.string.dp_error_message));
 							}
 							
 						}
@@ -375,7 +379,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 						@Override
 						public void onLoaderReset(Loader<AsyncResult<PageModel>> arg0) {
 						}
-					}, false);
+					}, true);
 					
 				} else if (query.contains("https://www.wehkamp.nl")) {
 						startSpinner();
@@ -400,7 +404,8 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 									ActivityUtils.openUrl(AbsDefaultActivity.this, Shop.WEHKAMP, query, null);
 									finish();
 								} catch(Exception e) {
-									// ignored
+									stopSpinner();
+									ActivityUtils.showError(AbsDefaultActivity.this, getString(R.string.dp_error_message));
 								}
 								
 							}
@@ -408,7 +413,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 							@Override
 							public void onLoaderReset(Loader<AsyncResult<PageModel>> arg0) {
 							}
-						}, false);
+						}, true);
 										
 				} else {
 					ActivityUtils.openUrl(this, null, query, null);
