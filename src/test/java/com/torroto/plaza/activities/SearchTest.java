@@ -362,7 +362,15 @@ public class SearchTest {
         ConradDao.getInstance().loadMTO();
         HomeActivity h = home();
         failsToLoad(h, ConradDao.getInstance().getRootUrl() + "/nl/onbekend.html"); // no such page
-        failsToLoad(h, "https://www.wehkamp.nl/onbekend"); // the real host is out of reach here
+        // the real host is not asked: its requests go to a proxy where nothing answers
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            failsToLoad(h, "https://www.wehkamp.nl/onbekend");
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
         scan(h, ConradDao.getInstance().getRootUrl() + "/nl/jassen-o22.html");
         waitFor("the Conrad list", () -> shadowOf(h).peekNextStartedActivity() != null);
         assertEquals("CONRAD_LIST_RESULT", shadowOf(h).getNextStartedActivity().getAction());
