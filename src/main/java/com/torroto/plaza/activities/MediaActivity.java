@@ -170,11 +170,12 @@ public class MediaActivity extends BaseChildActivity {
     try {
       if (mediaPlayer != null) {
         mediaPlayer.stop();
-        mediaPlayer.release();
       }
     } catch (Exception e) {
       Log.e("DE_PLAZA_COM", "Player stopping exception", e);
     }
+    if (mediaPlayer != null)
+      mediaPlayer.release();
     mediaPlayer = null;
   }
 
