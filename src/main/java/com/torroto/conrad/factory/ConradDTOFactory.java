@@ -418,14 +418,14 @@ public class ConradDTOFactory {
 
 		// Builds one CategoryModel per matched container, holding its list refinements and an
 		// optional min-max range.
-		List<Element> basteinElements = JSoupSelector.selectElements(document, refinementContainerMto.getCssQuery());
-		if (basteinElements == null) {
+		List<Element> refinementGroupElements = JSoupSelector.selectElements(document, refinementContainerMto.getCssQuery());
+		if (refinementGroupElements == null) {
 			return;
 		}
-		for (Element basteinElement : basteinElements) {
+		for (Element refinementGroupElement : refinementGroupElements) {
 			category = new CategoryModel();
-			String id = JSoupSelector.selectString(basteinElement, refinementContainerMto.getId());
-			String name = JSoupSelector.selectString(basteinElement, refinementContainerMto.getName());
+			String id = JSoupSelector.selectString(refinementGroupElement, refinementContainerMto.getId());
+			String name = JSoupSelector.selectString(refinementGroupElement, refinementContainerMto.getName());
 			id = FactoryUtil.getUrlFromRelativePath(pageUrl, id);
 			name = FactoryUtil.cleanText(name);
 			// optional HTML remove
@@ -434,9 +434,9 @@ public class ConradDTOFactory {
 			category.setId(id);
 			category.setName(name);
 
-			populateRefinements(pageUrl, basteinElement, refinementContainerMto.getRefinement(), category.getRefinements());
+			populateRefinements(pageUrl, refinementGroupElement, refinementContainerMto.getRefinement(), category.getRefinements());
 
-			MaxMinRefinementModel maxMinRefinement = createMinMaxRefinement(pageUrl, basteinElement, refinementContainerMto.getMaxMinRefinementMto());
+			MaxMinRefinementModel maxMinRefinement = createMinMaxRefinement(pageUrl, refinementGroupElement, refinementContainerMto.getMaxMinRefinementMto());
 			if (maxMinRefinement != null) {
 				category.setMaxMinRefinement(maxMinRefinement);
 			}
