@@ -151,16 +151,16 @@ public class ConradDTOFactory {
 
 			// set maxValue to model if it is a valid number, otherwise
 			// return null
-			Double intMin = null;
+			Double minNumber = null;
 			try {
-				intMin = Double.parseDouble(min);
+				minNumber = Double.parseDouble(min);
 			} catch (NumberFormatException nfe) {
 				nfe.printStackTrace();
 				// ignore PS_IGNORE
 			}
-			Double intMax = null;
+			Double maxNumber = null;
 			try {
-				intMax = Double.parseDouble(max);
+				maxNumber = Double.parseDouble(max);
 			} catch (NumberFormatException nfe) {
 				nfe.printStackTrace();
 				// ignore PS_IGNORE
@@ -168,9 +168,9 @@ public class ConradDTOFactory {
 			// Max must be strictly greater than min before rounding, but rounding can still make
 			// them equal: 1.2 and 1.4 both become 1. Math.round rounds halves up, so 9.5 becomes
 			// 10.
-			if (intMax != null && intMin != null && intMax > intMin) {
-				maxMinRefinement.setMaxValue((int) Math.round(intMax));
-				maxMinRefinement.setMinValue((int) Math.round(intMin));
+			if (maxNumber != null && minNumber != null && maxNumber > minNumber) {
+				maxMinRefinement.setMaxValue((int) Math.round(maxNumber));
+				maxMinRefinement.setMinValue((int) Math.round(minNumber));
 			} else {
 				return null;
 			}
