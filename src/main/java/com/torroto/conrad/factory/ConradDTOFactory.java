@@ -205,7 +205,7 @@ public class ConradDTOFactory {
 		}
 		// The rating is read as an integer and divided by 20, so "80" gives 4.0 and "100" gives
 		// 5.0. A null, decimal or otherwise unparsable value leaves 0.
-		rating = rating / (float) 20;
+		rating = rating / 20;
 
 		String av = JSoupSelector.selectString(productContainer, productMto.getAvailability());
 		av = FactoryUtil.removeHtmlTags(av);
@@ -490,7 +490,7 @@ public class ConradDTOFactory {
 		// sorting group, which is empty when there is no mto or no match.
 		refinementGroups.add(sorting);
 
-		populateSorting(pageUrl, (Element) document, sortingMto, sorting.getRefinements());
+		populateSorting(pageUrl, document, sortingMto, sorting.getRefinements());
 	}
 
 	private static void populateSorting(URL basePageUrl, Element element, CategoryMTO refinementsMto, List<RefinementModel> categories) {
