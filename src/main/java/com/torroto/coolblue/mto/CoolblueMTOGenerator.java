@@ -45,12 +45,10 @@ public class CoolblueMTOGenerator {
 		CoolblueMTOGenerator.mto.setClickUrl("http://ad.zanox.com/ppc/?ZANOX_AD_ID&ulp=[[%s]]");
 		CoolblueMTOGenerator.mto.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_9_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36");
 
-		// This local is the PageMTO and shadows the static field of the same name. That is why the
-		// shop config is reached as CoolblueMTOGenerator.mto throughout this block.
-		final PageMTO mto = new PageMTO();
+		final PageMTO page = new PageMTO();
 		// The page is attached before it is filled. The setters below act on the same object, so
 		// this order is harmless.
-		CoolblueMTOGenerator.mto.setPage(mto);
+		CoolblueMTOGenerator.mto.setPage(page);
 
 		/* Shop menu-items, for instance links to the basket and account pages */
 		CoolblueMTOGenerator.mto.getMenuItems().put("Winkelwagentje", "http://www.coolblue.nl/winkelmandje");
@@ -63,16 +61,16 @@ public class CoolblueMTOGenerator {
 
 		// Each createX method builds a new object and none of them share state, so these calls can
 		// run in any order.
-		mto.setShop(CoolblueMTOGenerator.createShops());
-		mto.setCategoryShop(CoolblueMTOGenerator.createCategoryShop());
-		mto.setProductList(CoolblueMTOGenerator.createProductList());
-		mto.setProductDetail(CoolblueMTOGenerator.createProductDetail());
-		mto.setRefinements(CoolblueMTOGenerator.createRefinements());
-		mto.setRefinementLinks(CoolblueMTOGenerator.createRefinementLinks());
-		mto.setAccessories(CoolblueMTOGenerator.createAccessories());
-		mto.setSorting(CoolblueMTOGenerator.createSorting());
+		page.setShop(CoolblueMTOGenerator.createShops());
+		page.setCategoryShop(CoolblueMTOGenerator.createCategoryShop());
+		page.setProductList(CoolblueMTOGenerator.createProductList());
+		page.setProductDetail(CoolblueMTOGenerator.createProductDetail());
+		page.setRefinements(CoolblueMTOGenerator.createRefinements());
+		page.setRefinementLinks(CoolblueMTOGenerator.createRefinementLinks());
+		page.setAccessories(CoolblueMTOGenerator.createAccessories());
+		page.setSorting(CoolblueMTOGenerator.createSorting());
 		// nextPage is final and has no setter, so rules are added to the list in place.
-		mto.getNextPage().add(new SelectorRule("a[rel=next]@href"));
+		page.getNextPage().add(new SelectorRule("a[rel=next]@href"));
 	}
 
 	private static RefinementMTO createAccessories() {
