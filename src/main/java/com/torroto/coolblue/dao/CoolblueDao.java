@@ -128,20 +128,20 @@ public class CoolblueDao implements ShopDao {
 	public List<MenuItemModel> getMenu() {
 		List<MenuItemModel> result;
 		CoolblueMTO mto = this.mto;
-		Map<String, String> streams;
+		Map<String, String> menuItems;
 		// Without a loaded mto the menu is an immutable empty list; this method never loads one.
 		if (mto == null) {
 			result = Collections.emptyList();
 		} else {
-			streams = mto.getMenuItems();
+			menuItems = mto.getMenuItems();
 			result = new ArrayList<MenuItemModel>();
-			if (streams != null) {
-				Iterator<String> iter = streams.keySet().iterator();
+			if (menuItems != null) {
+				Iterator<String> iter = menuItems.keySet().iterator();
 				while (iter.hasNext()) {
 					String s = iter.next();
 					// One LoadUrl item per map entry, key then value, in the map's key iteration
 					// order.
-					result.add(new MenuItemModel(Command.LoadUrl, s, streams
+					result.add(new MenuItemModel(Command.LoadUrl, s, menuItems
 							.get(s), Shop.COOLBLUE));
 				}
 			}
