@@ -56,7 +56,7 @@ public class EuroFloristDao implements ShopDao {
 
 	}
 
-	private void d(String tag, String msg, Throwable e) {
+	private void logDebug(String tag, String msg, Throwable e) {
 
 		if (isStandAlone()) {
 			Log.d(tag, msg, e);
@@ -65,7 +65,7 @@ public class EuroFloristDao implements ShopDao {
 		}
 	}
 
-	private void e(String tag, String msg, Throwable e) {
+	private void logError(String tag, String msg, Throwable e) {
 
 		if (isStandAlone()) {
 			Log.e(tag, msg, e);
@@ -74,7 +74,7 @@ public class EuroFloristDao implements ShopDao {
 		}
 	}
 
-	private void i(String tag, String msg, Throwable e) {
+	private void logInfo(String tag, String msg, Throwable e) {
 
 		if (isStandAlone()) {
 			Log.i(tag, msg, e);
@@ -96,7 +96,7 @@ public class EuroFloristDao implements ShopDao {
 			return parsePage(getSearchUrl(search_query));
 		} catch (Exception e) {
 
-			e("BOL_COM", e.getMessage(), e);
+			logError("BOL_COM", e.getMessage(), e);
 
 			throw new TechnicalException("Er is iets misgegaan bij het zoeken van " + search_query);
 		}
@@ -271,7 +271,7 @@ public class EuroFloristDao implements ShopDao {
 
 		} catch (Exception e) {
 
-			e("BOL_COM", e.getMessage(), e);
+			logError("BOL_COM", e.getMessage(), e);
 
 			mto = EuroFloristMTOGenerator.mto;
 		}
@@ -300,7 +300,7 @@ public class EuroFloristDao implements ShopDao {
 
 			} catch (Exception e) {
 
-				e("BOL_COM", e.getMessage(), e);
+				logError("BOL_COM", e.getMessage(), e);
 
 				throw new TechnicalException("Er is iets fout gegaan bij het ophalen van producten");
 			}
