@@ -60,7 +60,7 @@ public class EuroFloristFactoryTest {
     public static void main(String[] args) {
         Scanner scanner = new Scanner(new InputStreamReader(System.in));
         String command;
-        PageModel parsePage;
+        PageModel page;
         while (true) {
             try {
                 System.out.print("Enter command/URL>: ");
@@ -71,8 +71,8 @@ public class EuroFloristFactoryTest {
                     System.out.println("bye");
                     break;
                 }
-                parsePage = parsePage(command);
-                printJSON("", command, parsePage);
+                page = parsePage(command);
+                printJSON("", command, page);
             } catch (TechnicalException e) {
                 e.printStackTrace();
             }
@@ -98,17 +98,17 @@ public class EuroFloristFactoryTest {
         }
     }
 
-    private static void printJSON(String categories, String input, Object object) {
+    private static void printJSON(String title, String input, Object object) {
         int i;
-        categories = "============" + categories + "=================";
-        System.out.println(categories);
+        title = "============" + title + "=================";
+        System.out.println(title);
         System.out.println(input);
-        Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-        System.out.println(gson2.toJson(object));
+        Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+        System.out.println(gson.toJson(object));
         System.out.println();
-        // The closing rule matches the header length; with empty categories, the header and the
+        // The closing rule matches the header length; with an empty title, the header and the
         // closing rule are both 29 characters long.
-        for (i = 0; i < categories.length(); i++) {
+        for (i = 0; i < title.length(); i++) {
             System.out.print("=");
         }
         System.out.println();
@@ -205,9 +205,9 @@ public class EuroFloristFactoryTest {
         }
         List<CategoryModel> refinements = parsedPage.getRefinements();
         if (refinements != null && !refinements.isEmpty()) {
-            Iterator<CategoryModel> iterator2 = refinements.iterator();
-            while (iterator2.hasNext()) {
-                CategoryModel refine = iterator2.next();
+            Iterator<CategoryModel> groupIterator = refinements.iterator();
+            while (groupIterator.hasNext()) {
+                CategoryModel refine = groupIterator.next();
                 if (StringUtil.isEmpty(refine.getName())) {
                     result.setReason("refinementgroup.id was null ");
                     result.setResult(false);
@@ -215,9 +215,9 @@ public class EuroFloristFactoryTest {
                 }
 
                 // A group with no refinement values passes.
-                Iterator<RefinementModel> iterator3 = refine.getRefinements().iterator();
-                while (iterator3.hasNext()) {
-                    RefinementModel refvalue = iterator3.next();
+                Iterator<RefinementModel> valueIterator = refine.getRefinements().iterator();
+                while (valueIterator.hasNext()) {
+                    RefinementModel refvalue = valueIterator.next();
                     if (StringUtil.isEmpty(refvalue.getId())) {
                         result.setReason("refinement.id was null ");
                         result.setResult(false);
