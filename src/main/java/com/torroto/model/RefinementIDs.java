@@ -31,29 +31,29 @@ public class RefinementIDs implements Serializable{
 	public boolean equals(Object obj) {
 		
 		if(obj instanceof RefinementIDs){
-			boolean result = false;
+			boolean catIdsEqual = false;
 			RefinementIDs ids = (RefinementIDs) obj;
 			if(ids.getCatIds().size() == getCatIds().size()){
-				result = true;
+				catIdsEqual = true;
 				for(String id: ids.getCatIds()){
 					if(!getCatIds().contains(id)){
-						result = false;
+						catIdsEqual = false;
 						break;
 					}
 				}
 			}
 			
-			boolean result2 = (ids.getRa() == null && getRa() == null) ? true
+			boolean raEqual = (ids.getRa() == null && getRa() == null) ? true
 					: ids.getRa() != null ? ids.getRa().equals(getRa())
 						:false;
-			boolean result3 = (ids.getListId() == null && getListId() == null) ? true
+			boolean listIdEqual = (ids.getListId() == null && getListId() == null) ? true
 					: ids.getListId() != null ? ids.getListId().equals(getListId())
 						:false;
-			boolean result4 = (ids.getThemaId() == null && getThemaId() == null) ? true
+			boolean themaIdEqual = (ids.getThemaId() == null && getThemaId() == null) ? true
 					: ids.getThemaId() != null ? ids.getThemaId().equals(getThemaId())
 						:false;
 			
-			return result && result2 && result3 && result4;
+			return catIdsEqual && raEqual && listIdEqual && themaIdEqual;
 		} else
 			return false;
 	}
