@@ -41,9 +41,9 @@ public class ProductModel implements Serializable{
 		if(obj != null
 				&& obj instanceof ProductModel){
 			ProductModel product = (ProductModel) obj;
-			String id_ = product.getId();
-			if(product == this || id_ != null
-					&& id_.equals(id))
+			String otherId = product.getId();
+			if(product == this || otherId != null
+					&& otherId.equals(id))
 				result = true;
 		}
 		return result;
