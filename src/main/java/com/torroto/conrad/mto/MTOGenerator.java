@@ -57,9 +57,9 @@ public class MTOGenerator {
 
         // Detail pages use the same ProductListMTO type as product lists. The container rule picks
         // the page body, and the field rules below only work inside it.
-        final List<SelectorRule> rules = new ArrayList<>(1);
-        rules.add(new SelectorRule("%s", "div.main-holder", ""));
-        ProductListMTO productDetail = new ProductListMTO(rules);
+        final List<SelectorRule> productDetailRules = new ArrayList<>(1);
+        productDetailRules.add(new SelectorRule("%s", "div.main-holder", ""));
+        ProductListMTO productDetail = new ProductListMTO(productDetailRules);
 
         productDetail.getTitle().add(new SelectorRule("%s", "h1.ccpProductDetail__title__text", ""));
         productDetail.getPrice().add(new SelectorRule("%s", "div.ccpProductDetailInfo__cell__price__default", ""));
@@ -78,25 +78,25 @@ public class MTOGenerator {
         productDetail.setSpecs(specificationMto);
         page.setProductDetail(productDetail);
 
-        final List<SelectorRule> rules1 = new ArrayList<>(1);
-        rules1.add(new SelectorRule("%s", "ul[class=slide submenu categorynav]>li>a", ""));
+        final List<SelectorRule> categoryRules = new ArrayList<>(1);
+        categoryRules.add(new SelectorRule("%s", "ul[class=slide submenu categorynav]>li>a", ""));
         // These rules differ only in how deeply ccpTreenav__list is nested, from four levels down
         // to one under div.slide. The last rule matches that list anywhere.
-        rules1.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
-        rules1.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
-        rules1.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
-        rules1.add(new SelectorRule("%s", "ul[class=ccpTreenav__list]>li>a", ""));
+        categoryRules.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
+        categoryRules.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
+        categoryRules.add(new SelectorRule("%s", "div.slide>ul[class=ccpTreenav__list]  ul[class=ccpTreenav__list]>li>a", ""));
+        categoryRules.add(new SelectorRule("%s", "ul[class=ccpTreenav__list]>li>a", ""));
 
 
-        CategoryMTO catMto = new CategoryMTO(rules1);
+        CategoryMTO catMto = new CategoryMTO(categoryRules);
         catMto.getId().add(new SelectorRule("%s", new String[]{"a@href"}, null));
         catMto.getName().add(new SelectorRule("div[class=product-title]"));
         catMto.getName().add(new SelectorRule("a>span"));
         page.setCategories(catMto);
 
-        final List<SelectorRule> rules2 = new ArrayList<>(1);
-        rules2.add(new SelectorRule("%s", "table[class=product-table] tr", ""));
-        ProductListMTO products = new ProductListMTO(rules2);
+        final List<SelectorRule> productRules = new ArrayList<>(1);
+        productRules.add(new SelectorRule("%s", "table[class=product-table] tr", ""));
+        ProductListMTO products = new ProductListMTO(productRules);
 
         products.getTitle().add(new SelectorRule("%s", "strong.name>a", ""));
         products.getId().add(new SelectorRule("%s", "strong.name>a@href", ""));
@@ -107,26 +107,26 @@ public class MTOGenerator {
         products.getRating().add(new SelectorRule("%s", "div[class=rating-status]@style", "([0-9]+)"));
         page.setProducts(products);
 
-        final List<SelectorRule> rules3 = new ArrayList<>(1);
-        rules3.add(new SelectorRule("%s", "select[name=sort]>option", ""));
+        final List<SelectorRule> sortingRules = new ArrayList<>(1);
+        sortingRules.add(new SelectorRule("%s", "select[name=sort]>option", ""));
         // Sorting reuses CategoryMTO. It is the only instance here whose isSelected list gets a
         // rule.
-        CategoryMTO sort = new CategoryMTO(rules3);
+        CategoryMTO sort = new CategoryMTO(sortingRules);
         sort.getId().add(new SelectorRule("sort=%s", "option@value", ""));
         sort.getName().add(new SelectorRule("option"));
         sort.getIsSelected().add(new SelectorRule("option@selected"));
         page.setSorting(sort);
 
-        final List<SelectorRule> rules4 = new ArrayList<>(1);
-        rules4.add(new SelectorRule("%s", "aside.sidebar>div[class=searchfacet section] div[class^=slide-box]", ""));
-        RefinementGroupMTO refinements = new RefinementGroupMTO(rules4);
+        final List<SelectorRule> refinementGroupRules = new ArrayList<>(1);
+        refinementGroupRules.add(new SelectorRule("%s", "aside.sidebar>div[class=searchfacet section] div[class^=slide-box]", ""));
+        RefinementGroupMTO refinements = new RefinementGroupMTO(refinementGroupRules);
         refinements.getName().add(new SelectorRule("%s", "a[class=opener]", ""));
 
-        final List<SelectorRule> rules5 = new ArrayList<>(1);
-        rules5.add(new SelectorRule("%s", "ul>li", ""));
+        final List<SelectorRule> refinementRules = new ArrayList<>(1);
+        refinementRules.add(new SelectorRule("%s", "ul>li", ""));
         // The refinement group keeps its values in a CategoryMTO. Only name and id get rules, and
         // isSelected stays empty.
-        CategoryMTO refin = new CategoryMTO(rules5);
+        CategoryMTO refin = new CategoryMTO(refinementRules);
         refin.getName().add(new SelectorRule("%s", "a label", ""));
         refin.getId().add(new SelectorRule("a@href"));
         refinements.setRefinement(refin);
