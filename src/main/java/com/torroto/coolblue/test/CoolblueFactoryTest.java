@@ -299,7 +299,7 @@ public class CoolblueFactoryTest {
 							}
 						}
 					}
-					List<CategoryModel> sorting = (page.getSorting());
+					List<CategoryModel> sorting = page.getSorting();
 					if (sorting == null || sorting.isEmpty()) {
 						result.setReason("sorting was null or empty");
 						result.setResult(false);
