@@ -256,7 +256,6 @@ public class BolDao implements ShopDao {
      */
     public static BolDao getInstance() {
         rootCategoryID = "0";
-        rootTitle = rootTitle != null ? rootTitle : rootTitle;
 
         if (instance == null) {
             instance = new BolDao();
@@ -581,13 +580,13 @@ public class BolDao implements ShopDao {
      */
     public List<ProductModel> getProductListModels(List<String> ids) throws TechnicalException {
         List<ProductModel> products = new ArrayList<>();
-        List<String> plangId = new ArrayList<>();
+        List<String> productIds = new ArrayList<>();
 
         for (String productID : ids) {
-            plangId.add(productID);
+            productIds.add(productID);
         }
 
-        List<Product> productEntities = connector.getProducts(plangId, true, EnumSet.of(Constants.OfferTypes.ALL), false);
+        List<Product> productEntities = connector.getProducts(productIds, true, EnumSet.of(Constants.OfferTypes.ALL), false);
         if (productEntities != null) {
             for (Product product : productEntities) {
                 ProductModel productModel = V4Mapper.map(product);
