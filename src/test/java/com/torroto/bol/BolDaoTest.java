@@ -125,7 +125,7 @@ public class BolDaoTest {
     public void listByCategoryPagesAndSorts() throws Exception {
         ListResultRequest r = request(null, "1");
         r.setNrProducts(4);
-        r.setSortingMethod(MapperUtils.SALES_RANING);
+        r.setSortingMethod(MapperUtils.SALES_RANKING);
         ListModel first = dao.loadListResult(MapperUtils.map(r));
         assertEquals(10, first.getTotalCount());
         assertEquals(Arrays.asList("Televisies", "Smartphones"), Arrays.asList(first.getCategories().get(0).getName(), first.getCategories().get(1).getName()));

@@ -21,7 +21,7 @@ public class MapperUtils {
 	
 	private static final String ZERO_PRICE = "0.00";
 	
-	public static SortingMethod SALES_RANING = new SortingMethod(Constants.SortingMethod.RANKING, "Bestverkocht", true); 
+	public static SortingMethod SALES_RANKING = new SortingMethod(Constants.SortingMethod.RANKING, "Bestverkocht", true); 
 	public static SortingMethod PRICE_AZ = new SortingMethod(Constants.SortingMethod.PRICE, "Laagste prijs", true); 
 	public static SortingMethod PRICE_ZA = new SortingMethod(Constants.SortingMethod.PRICE, "Hoogste prijs", false); 
 	public static SortingMethod TITLE_AZ = new SortingMethod(Constants.SortingMethod.TITLE, "Titel (A-Z)", true); 
@@ -142,7 +142,6 @@ public class MapperUtils {
 	
 	public static String getResultTitle(ListModel model) {
 		if(model != null && model.getOriginalRequest() != null &&
-				model.getOriginalRequest().getCategory() != null &&
 				model.getOriginalRequest().getCategory() != null) {
 			return model.getOriginalRequest().getCategory().getName();
 		}
@@ -210,8 +209,6 @@ public class MapperUtils {
 		result.setLimit(request.getNrProducts());
 		result.setOffset(request.getOffset());
 		result.setListId(request.getListId());
-		result.setRa(request.getRa());
-		
 		result.setRa(request.getRa());
 		
 		SortingMethod sortingMethod = request.getSortingMethod();

@@ -43,7 +43,7 @@ public class BrowseFragment extends BaseBrowseFragment {
         createdRequest.setNrProducts(10);
         createdRequest.setOffset(0L);
         createdRequest.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
-        createdRequest.setSortingMethod(MapperUtils.SALES_RANING);
+        createdRequest.setSortingMethod(MapperUtils.SALES_RANKING);
         if (params != null) {
             for (String seachId : params) {
                 // "L" is tested before "R", so an id containing both letters is taken as a list

@@ -75,7 +75,7 @@ public class ListResultFragment extends ProductListBaseFragment {
             }
         }
 
-        request.setSortingMethod(MapperUtils.SALES_RANING);
+        request.setSortingMethod(MapperUtils.SALES_RANKING);
         return request;
     }
 

@@ -148,7 +148,7 @@ public class RequestHandlerUtil {
             }
 
         }
-        listResultRequest.setSortingMethod(MapperUtils.SALES_RANING);
+        listResultRequest.setSortingMethod(MapperUtils.SALES_RANKING);
         return listResultRequest;
     }
 
