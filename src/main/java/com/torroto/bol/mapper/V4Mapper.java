@@ -63,7 +63,7 @@ public class V4Mapper
 	 */
 	private static final Set<String> REMAPPING_CANDIDATES;
     private static final Set<String> HIDDEN_REFINEMENT_GROUPS_RESULTS;
-    private static final Set<String> HIDDEN_REFINEMENT_GROUPS_ORGIGINAL_REQUEST;
+    private static final Set<String> HIDDEN_REFINEMENT_GROUPS_ORIGINAL_REQUEST;
 
     /**
      * Appends one entry per refinement of the first group with id "1312", then two fixed entries,
@@ -72,29 +72,29 @@ public class V4Mapper
      */
     private static void addSpecificLanguages(final Category specificLanguageCategory, final List<RefinementModel> newCategories, final List<RefinementGroup> refinementGroups) {
         if (specificLanguageCategory.getRefinements() != null) {
-            final RefinementModel englishCategory = new RefinementModel();
+            final RefinementModel ebooksCategory = new RefinementModel();
             String id = null;
-            RefinementGroup refinementGroup2;
+            RefinementGroup languageGroup;
         // The labeled block is a search. Breaking out keeps the matching group, and falling
-        // through sets null, so refinementGroup2 is assigned on every path. If several groups
+        // through sets null, so languageGroup is assigned on every path. If several groups
         // share the id, the first one wins.
-        Label_0045:
+        findLanguageGroup:
             {
                 if (refinementGroups != null) {
                     for (final RefinementGroup refinementGroup : refinementGroups) {
                         if ("1312".equals(refinementGroup.getId())) {
-                            refinementGroup2 = refinementGroup;
-                            break Label_0045;
+                            languageGroup = refinementGroup;
+                            break findLanguageGroup;
                         }
                     }
                 }
-                refinementGroup2 = null;
+                languageGroup = null;
             }
-            if (refinementGroup2 != null) {
+            if (languageGroup != null) {
                 // Each id is built as "parent,child". Refinement "8293" gets the fixed id
                 // "1430,8293". Every other refinement gets "3131," in front of its own id, e.g.
                 // "42" becomes "3131,42". Both parents are the ids in REMAPPING_CANDIDATES.
-                for (final Refinement refinement : refinementGroup2.getRefinements()) {
+                for (final Refinement refinement : languageGroup.getRefinements()) {
                     if ("8293".equals(refinement.getId())) {
                         id = "1430,8293";
                     }
@@ -112,13 +112,13 @@ public class V4Mapper
                 }
             }
             // The two fixed entries use the same comma-joined id form but never get a count set.
-            englishCategory.setId("8299,7419");
-            englishCategory.setName("Ebooks");
-            newCategories.add(englishCategory);
-            final RefinementModel dutchCategory = new RefinementModel();
-            dutchCategory.setId("8299,1426");
-            dutchCategory.setName("2ehands boek");
-            newCategories.add(dutchCategory);
+            ebooksCategory.setId("8299,7419");
+            ebooksCategory.setName("Ebooks");
+            newCategories.add(ebooksCategory);
+            final RefinementModel secondHandBooksCategory = new RefinementModel();
+            secondHandBooksCategory.setId("8299,1426");
+            secondHandBooksCategory.setName("2ehands boek");
+            newCategories.add(secondHandBooksCategory);
         }
     }
 
@@ -201,9 +201,9 @@ public class V4Mapper
             resultBasket.setTotal(MapperUtils.currencyFormat(basket.getTotal().doubleValue()));
             resultBasket.setTotalAmountArticles(MapperUtils.currencyFormat(basket.getTotalAmountArticles().doubleValue()));
             resultBasket.setTotalQuantity(MapperUtils._long(basket.getTotalQuantity()));
-            final List<PricingAdjustment> adjusments = basket.getPricingAdjustments();
-            if (adjusments != null) {
-                for (final PricingAdjustment adjustment : adjusments) {
+            final List<PricingAdjustment> adjustments = basket.getPricingAdjustments();
+            if (adjustments != null) {
+                for (final PricingAdjustment adjustment : adjustments) {
                     final PricingAdjustmentModel resultAdjustment = map(adjustment);
                     if (resultAdjustment != null) {
                         resultBasket.getPricingAdjustment().add(resultAdjustment);
@@ -448,16 +448,16 @@ public class V4Mapper
         return originalRequestModel;
     }
 
-    private static PricingAdjustmentModel map(final PricingAdjustment adjusment) {
+    private static PricingAdjustmentModel map(final PricingAdjustment adjustment) {
         PricingAdjustmentModel resultAdjustment = null;
-        if (adjusment == null) {
+        if (adjustment == null) {
             resultAdjustment = null;
         }
         else {
             resultAdjustment = new PricingAdjustmentModel();
-            resultAdjustment.setAmount(MapperUtils.currencyFormat(adjusment.getAmount()));
-            resultAdjustment.setDescription(adjusment.getDescription());
-            resultAdjustment.setRevocable(MapperUtils._boolean(adjusment.isRevocable()));
+            resultAdjustment.setAmount(MapperUtils.currencyFormat(adjustment.getAmount()));
+            resultAdjustment.setDescription(adjustment.getDescription());
+            resultAdjustment.setRevocable(MapperUtils._boolean(adjustment.isRevocable()));
         }
         return resultAdjustment;
     }
@@ -640,8 +640,7 @@ public class V4Mapper
             if (accessories != null) {
                 for (final Accessory accessory : accessories) {
                     // Accessories keep only their product ids, in source order.
-                    final String rId = accessory.getProductId();
-                    relatedProductsModel.getAccessories().add(rId);
+                    relatedProductsModel.getAccessories().add(accessory.getProductId());
                 }
             }
             final List<ProductFamily> productFamilies = related.getProductFamilies();
@@ -769,14 +768,14 @@ public class V4Mapper
         // All three sets are filled once, when the class is loaded.
         REMAPPING_CANDIDATES = new HashSet<String>();
         HIDDEN_REFINEMENT_GROUPS_RESULTS = new HashSet<String>();
-        HIDDEN_REFINEMENT_GROUPS_ORGIGINAL_REQUEST = new HashSet<String>();
+        HIDDEN_REFINEMENT_GROUPS_ORIGINAL_REQUEST = new HashSet<String>();
         V4Mapper.REMAPPING_CANDIDATES.add("1430");
         V4Mapper.REMAPPING_CANDIDATES.add("3131");
         V4Mapper.HIDDEN_REFINEMENT_GROUPS_RESULTS.add("12194");
         V4Mapper.HIDDEN_REFINEMENT_GROUPS_RESULTS.add("8323");
         V4Mapper.HIDDEN_REFINEMENT_GROUPS_RESULTS.add("12655");
-        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORGIGINAL_REQUEST.add("1312");
-        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORGIGINAL_REQUEST.add("12194");
-        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORGIGINAL_REQUEST.add("8323");
+        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORIGINAL_REQUEST.add("1312");
+        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORIGINAL_REQUEST.add("12194");
+        V4Mapper.HIDDEN_REFINEMENT_GROUPS_ORIGINAL_REQUEST.add("8323");
     }
 }
