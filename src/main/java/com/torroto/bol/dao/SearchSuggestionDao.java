@@ -42,9 +42,7 @@ public class SearchSuggestionDao {
 		try {
 
 			URL url = new URL(String.format(SUGGESTION_URL, type.name(), term));
-			String response = ConnectionUtils.doGet(url);
-
-			return response;
+			return ConnectionUtils.doGet(url);
 		} catch (MalformedURLException e) {
 			throw new TechnicalException(e.getMessage());
 		}

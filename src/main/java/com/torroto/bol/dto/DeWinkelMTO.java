@@ -84,14 +84,14 @@ public class DeWinkelMTO {
 	}
 
 	public static void main(String[] args) {
-		DeWinkelMTO list = null;
+		DeWinkelMTO mto = null;
 		try {
-			list = getDeWinkelMTO();
+			mto = getDeWinkelMTO();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		String jsonString = gson.toJson(list);
+		String jsonString = gson.toJson(mto);
 		System.out.println(jsonString);
 
 	}
