@@ -15,6 +15,7 @@ import com.torroto.model.OfferModel;
 import com.torroto.model.PageModel;
 import com.torroto.model.ProductModel;
 import com.torroto.model.Shop;
+import com.torroto.plaza.R;
 import com.torroto.plaza.activities.asyncDto.AsyncResult;
 import com.torroto.plaza.activities.utils.AbstractDataLoader;
 import com.torroto.plaza.activities.utils.ActivityUtils;
@@ -301,22 +302,22 @@ public class ShopHelper {
 
         switch (shop) {
             case BOLCOM:
-                result = activity.getString(2131165239);
+                result = activity.getString(R.string.bolcom);
                 break;
             case WEHKAMP:
-                result = activity.getString(2131165327);
+                result = activity.getString(R.string.wehkamp);
                 break;
             case CONRAD:
-                result = activity.getString(2131165254);
+                result = activity.getString(R.string.conrad);
                 break;
             case COOLBLUE:
-                result = activity.getString(2131165256);
+                result = activity.getString(R.string.coolblue);
                 break;
             case EUROFLORIST:
-                result = activity.getString(2131165264);
+                result = activity.getString(R.string.euroFlorist);
                 break;
             case ZALANDO:
-                result = activity.getString(2131165331);
+                result = activity.getString(R.string.zalando);
                 break;
             default:
                 throw new IllegalStateException("Unknown owner " + shop);
@@ -358,7 +359,7 @@ public class ShopHelper {
      */
     public static String getNoSearchResultMessage(Activity activity, Shop shop, String downcaseTerm) {
         String result;
-        result = getOwnerTitle(activity, shop) + ": " + String.format(activity.getString(2131165281), downcaseTerm);
+        result = getOwnerTitle(activity, shop) + ": " + String.format(activity.getString(R.string.mssg_no_search_result_found), downcaseTerm);
         return result;
     }
 
@@ -370,22 +371,22 @@ public class ShopHelper {
 
         switch (shop) {
             case BOLCOM:
-                result = 2130837571;
+                result = R.drawable.logo_bolcom;
                 break;
             case WEHKAMP:
-                result = 2130837666;
+                result = R.drawable.logo_wehkamp;
                 break;
             case CONRAD:
-                result = 2130837585;
+                result = R.drawable.logo_conrad;
                 break;
             case COOLBLUE:
-                result = 2130837586;
+                result = R.drawable.logo_coolblue;
                 break;
             case EUROFLORIST:
-                result = 2130837591;
+                result = R.drawable.logo_euroflorist;
                 break;
             case ZALANDO:
-                result = 2130837667;
+                result = R.drawable.logo_zalando;
                 break;
             default:
                 throw new IllegalStateException("Unknown owner " + shop);
@@ -430,11 +431,11 @@ public class ShopHelper {
      * A null owner is accepted and gets the default id. Only BOLCOM has an id of its own.
      */
     public static int getDealImage(Shop owner) {
-        int deal = 2130837626;
+        int deal = R.drawable.deal;
         if (owner != null) {
             switch (owner) {
                 case BOLCOM:
-                    deal = 2130837572;
+                    deal = R.drawable.deal_bolcom;
                     break;
             }
         }
