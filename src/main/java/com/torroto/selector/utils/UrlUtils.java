@@ -43,9 +43,9 @@ public class UrlUtils {
         return urlObject.getProtocol() + "://" + urlObject.getHost() + urlObject.getPath() + "?" + qs;
     }
     
-    private static Map<String, String> addQueryStringToMap(String url, Map<String, String> map) {
-        if (url != null) {
-            String[] params = url.split("&");
+    private static Map<String, String> addQueryStringToMap(String query, Map<String, String> map) {
+        if (query != null) {
+            String[] params = query.split("&");
             for (String param : params) {
                 String[] keyval = param.split("=");
                 // ignore empty or no values
@@ -145,7 +145,7 @@ public class UrlUtils {
             
         }
         
-        return (content != null ? content : null);
+        return content;
     }
     
     public static String urlEncodeUTF8(String s) {
