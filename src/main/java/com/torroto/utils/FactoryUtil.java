@@ -107,8 +107,7 @@ public class FactoryUtil {
             path = path.substring(0, at);
         }
 
-        String result = baseUrl.getProtocol() + "://" + baseUrl.getHost() + path + relative;
-        return result;
+        return baseUrl.getProtocol() + "://" + baseUrl.getHost() + path + relative;
     }
 
     /**

@@ -358,9 +358,7 @@ public class ShopHelper {
      * downcaseTerm as its only argument.
      */
     public static String getNoSearchResultMessage(Activity activity, Shop shop, String downcaseTerm) {
-        String result;
-        result = getOwnerTitle(activity, shop) + ": " + String.format(activity.getString(R.string.mssg_no_search_result_found), downcaseTerm);
-        return result;
+        return getOwnerTitle(activity, shop) + ": " + String.format(activity.getString(R.string.mssg_no_search_result_found), downcaseTerm);
     }
 
     /**
@@ -448,7 +446,6 @@ public class ShopHelper {
      * a default priority.
      */
     public static int getShopPrio(Shop shop) {
-        ShopDao dao = getDao(shop);
-        return dao.getPrio();
+        return getDao(shop).getPrio();
     }
 }
