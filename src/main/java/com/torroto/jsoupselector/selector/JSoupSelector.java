@@ -69,10 +69,10 @@ public class JSoupSelector {
      * A null or empty rule list returns null, but no match returns an empty list. The first rule
      * with any match wins.
      */
-    public static List<Element> selectElements(Element e, List<SelectorRule> strs) {
-        if (null != strs && !strs.isEmpty()) {
-            for (SelectorRule s : strs) {
-                List<Element> ret = selectElements(e, s);
+    public static List<Element> selectElements(Element e, List<SelectorRule> rules) {
+        if (null != rules && !rules.isEmpty()) {
+            for (SelectorRule rule : rules) {
+                List<Element> ret = selectElements(e, rule);
                 if (ret != null && !ret.isEmpty()) {
                     return ret;
                 }
@@ -122,10 +122,10 @@ public class JSoupSelector {
     /**
      * The first rule giving a non-empty string wins. Otherwise the result is null.
      */
-    public static String selectString(Element e, List<SelectorRule> strs) {
-        if (null != strs && !strs.isEmpty()) {
-            for (SelectorRule s : strs) {
-                String ret = selectString(e, s);
+    public static String selectString(Element e, List<SelectorRule> rules) {
+        if (null != rules && !rules.isEmpty()) {
+            for (SelectorRule rule : rules) {
+                String ret = selectString(e, rule);
                 if (!StringUtil.isEmpty(ret)) {
                     return ret;
                 }
@@ -171,10 +171,10 @@ public class JSoupSelector {
     /**
      * The first rule yielding any strings wins. The result is never null.
      */
-    public static List<String> selectStrings(Element e, List<SelectorRule> strs) {
-        if (null != strs && !strs.isEmpty()) {
-            for (SelectorRule s : strs) {
-                List<String> ret = selectStrings(e, s);
+    public static List<String> selectStrings(Element e, List<SelectorRule> rules) {
+        if (null != rules && !rules.isEmpty()) {
+            for (SelectorRule rule : rules) {
+                List<String> ret = selectStrings(e, rule);
                 if (ret != null && !ret.isEmpty()) {
                     return ret;
                 }
