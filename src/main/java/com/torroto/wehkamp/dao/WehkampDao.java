@@ -85,15 +85,15 @@ public class WehkampDao implements ShopDao {
             } else {
                 Campaign result = gson.fromJson(json, Campaign.class);
                 if (result != null && result.getNotifications() != null) {
-                    ArrayList<Notification> obj = (ArrayList<Notification>) result.getNotifications();
-                    if (obj != null) {
-                        for (Notification notification : obj) {
+                    ArrayList<Notification> notifications = (ArrayList<Notification>) result.getNotifications();
+                    if (notifications != null) {
+                        for (Notification notification : notifications) {
                             if (notification != null) {
                                 notification.setOwner(Shop.WEHKAMP);
                             }
                         }
                     }
-                    return (List<Notification>) obj.clone();
+                    return (List<Notification>) notifications.clone();
                 }
                 return Collections.emptyList();
             }
@@ -125,19 +125,19 @@ public class WehkampDao implements ShopDao {
         try {
             String json = ConnectionUtils.doGet(new URL(url));
             JSONArray jsonArray = new JSONArray(json);
-            String giveName = null;
+            String productName = null;
             // Take the first entry that can be read as a string
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    giveName = jsonArray.getString(i);
+                    productName = jsonArray.getString(i);
                     break;
                 } catch (JSONException e) {
                 }
             }
 
-            if (!StringUtil.isEmpty(giveName)) {
-                sendLog("Scan", search + ":\"" + giveName + "\"", true);
-                result = doSearch(giveName);
+            if (!StringUtil.isEmpty(productName)) {
+                sendLog("Scan", search + ":\"" + productName + "\"", true);
+                result = doSearch(productName);
             } else {
                 sendLog("Scan", search, false);
                 result = new PageModel();
@@ -163,14 +163,14 @@ public class WehkampDao implements ShopDao {
     @Override
     public ServerState getState() throws TechnicalException {
         Gson gson = new Gson();
-        BufferedReader doGet;
+        BufferedReader reader;
         try {
-            doGet = ConnectionUtils.doGetBufferedReader(new URL(
+            reader = ConnectionUtils.doGetBufferedReader(new URL(
                     BASE_URL + "serverState.php?app=plaza&build=63&deWinkel-security=SECURITY_TOKEN_PLACEHOLDER"));
         } catch (MalformedURLException e) {
             throw new TechnicalException(e);
         }
-        return gson.fromJson(doGet, ServerState.class);
+        return gson.fromJson(reader, ServerState.class);
     }
 
     public WehkampMTO getWehkampMTO() {
@@ -227,8 +227,8 @@ public class WehkampDao implements ShopDao {
             result = pageCache.get(url);
             if (result == null) {
                 try {
-                    URL doc = new URL(url);
-                    result = WehkampDTOFactory.create(doc, Jsoup.parse(ConnectionUtils.doGet(doc)), getWehkampMTO().getPage());
+                    URL pageUrl = new URL(url);
+                    result = WehkampDTOFactory.create(pageUrl, Jsoup.parse(ConnectionUtils.doGet(pageUrl)), getWehkampMTO().getPage());
                     if (result != null && result.getCategories() != null && !result.getCategories().isEmpty()) {
                         pageCache.put(url, result);
                     }
