@@ -44,8 +44,7 @@ public class WehkampDTOFactory {
 
         PageModel pageModel = new PageModel();
         pageModel.setTitle(JSoupSelector.selectString(src, pageMTO.getTitle()));
-        List<com.torroto.jsoupselector.selector.SelectorRule> cssQuery = pageMTO.getSearchNotFound();
-        String selectString = JSoupSelector.selectString(src, cssQuery);
+        String selectString = JSoupSelector.selectString(src, pageMTO.getSearchNotFound());
         // True whenever the not-found selector yields any non-empty text.
         pageModel.setSearchNotFound(!StringUtil.isEmpty(selectString));
         pageModel.setNewProductsUrl(JSoupSelector.selectString(src, pageMTO.getNewProducts()));
@@ -98,8 +97,8 @@ public class WehkampDTOFactory {
             if (elementsCssClass != null && !elementsCssClass.isEmpty() ) {
                 Element parentElement = elementsCssClass.get(0);
             MaxMinRefinementModel maxMinRefinementModel = new MaxMinRefinementModel();
-            String minPa = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMinValue());
-            String maxPa = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMaxValue());
+            String minText = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMinValue());
+            String maxText = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMaxValue());
             try {
                 URL url = new URL(maxMinRefinementMto.getUrlTemplate());
                 String urlTemplate = ConnectionUtils.addParamsToBaseUrl(baseUrl, url);
@@ -109,21 +108,21 @@ public class WehkampDTOFactory {
                     urlTemplate =  urlTemplate.replaceAll("TABDIIIIL", "%s");
                 }
                 maxMinRefinementModel.setUrlTemplate(urlTemplate);
-                int minPamValue = 0;
-                int maxPamValue = 0;
+                int minValue = 0;
+                int maxValue = 0;
                 try {
-                    minPamValue = Integer.parseInt(minPa);
+                    minValue = Integer.parseInt(minText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 try {
-                    maxPamValue = Integer.parseInt(maxPa);
+                    maxValue = Integer.parseInt(maxText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (maxPamValue > minPamValue) {
-                    maxMinRefinementModel.setMaxValue(maxPamValue);
-                    maxMinRefinementModel.setMinValue(minPamValue);
+                if (maxValue > minValue) {
+                    maxMinRefinementModel.setMaxValue(maxValue);
+                    maxMinRefinementModel.setMinValue(minValue);
                     return maxMinRefinementModel;
                 }
             } catch (MalformedURLException e) {
@@ -389,8 +388,8 @@ public class WehkampDTOFactory {
      */
     private static void populateProducts(URL baseUrl, Document src, ProductMTO productMTO, List<ProductModel> productList) {
         List<Element> elementsCssClass = JSoupSelector.selectElements(src, productMTO.getCssQuery());
-        for (Element programmableBlock : elementsCssClass) {
-            productList.add(createProduct(baseUrl, programmableBlock, productMTO));
+        for (Element productElement : elementsCssClass) {
+            productList.add(createProduct(baseUrl, productElement, productMTO));
         }
     }
 
