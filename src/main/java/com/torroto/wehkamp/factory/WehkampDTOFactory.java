@@ -328,9 +328,8 @@ public class WehkampDTOFactory {
     /**
      * Entries need both an id and a name; the id is resolved to an absolute URL against baseUrl.
      */
-    private static void populateCategories(URL baseUrl, final Element src, CategoryMTO categoryMTOs, List<RefinementModel> refinementsModel) {
-        if (categoryMTOs != null) {
-            final CategoryMTO categoryMTO = categoryMTOs;
+    private static void populateCategories(URL baseUrl, final Element src, CategoryMTO categoryMTO, List<RefinementModel> refinementsModel) {
+        if (categoryMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 RefinementModel rm = new RefinementModel();
@@ -353,16 +352,15 @@ public class WehkampDTOFactory {
      */
     private static void populateMiniProducts(URL baseUrl, final Document src, MiniProductMTO miniProductMTO, List<ProductModel> products) {
         if (miniProductMTO != null) {
-            final MiniProductMTO categoryMTO = miniProductMTO;
-            List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
+            List<Element> elementsCssClass = JSoupSelector.selectElements(src, miniProductMTO.getCssQuery());
             if (elementsCssClass != null) {
                 for (Element e : elementsCssClass) {
                     ProductModel pm = new ProductModel(Shop.WEHKAMP);
-                    String id = JSoupSelector.selectString(e, categoryMTO.getId());
+                    String id = JSoupSelector.selectString(e, miniProductMTO.getId());
                     id = FactoryUtil.getUrlFromRelativePath(baseUrl, id);
-                    String priceString = JSoupSelector.selectString(e, categoryMTO.getPrice());
+                    String priceString = JSoupSelector.selectString(e, miniProductMTO.getPrice());
                     priceString = FactoryUtil.formatPrice(priceString);
-                    String imageUrl = JSoupSelector.selectString(e, categoryMTO.getImage());
+                    String imageUrl = JSoupSelector.selectString(e, miniProductMTO.getImage());
                     if (imageUrl != null && imageUrl.startsWith("//")) {
                         imageUrl = "http:" + imageUrl;
                     }
@@ -396,9 +394,8 @@ public class WehkampDTOFactory {
     /**
      * A group is kept only if it has a non-empty name and at least one refinement.
      */
-    private static void populateRefinementGroups(URL baseUrl, final Element src, RefinementGroupMTO refinementGroupMTOs, List<CategoryModel> refinements) {
-        if (refinementGroupMTOs != null) {
-            final RefinementGroupMTO refinementGroupMTO = refinementGroupMTOs;
+    private static void populateRefinementGroups(URL baseUrl, final Element src, RefinementGroupMTO refinementGroupMTO, List<CategoryModel> refinements) {
+        if (refinementGroupMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, refinementGroupMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 CategoryModel refinement = createRefGroup(baseUrl, e, refinementGroupMTO);
@@ -436,9 +433,8 @@ public class WehkampDTOFactory {
     /**
      * Same rules as populateCategories, applied to campaign entries.
      */
-    private static void populateRefinements(URL baseUrl, final Element src, CategoryMTO categoryMTOs, List<RefinementModel> refinementsModel) {
-        if (categoryMTOs != null) {
-            final CategoryMTO categoryMTO = categoryMTOs;
+    private static void populateRefinements(URL baseUrl, final Element src, CategoryMTO categoryMTO, List<RefinementModel> refinementsModel) {
+        if (categoryMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 RefinementModel rm = new RefinementModel();
