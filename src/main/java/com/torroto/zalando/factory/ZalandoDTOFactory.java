@@ -64,10 +64,10 @@ public class ZalandoDTOFactory {
                 // gives "p=4".
                 int currentPage = 1;
                 if (params != null && params.containsKey("p")) {
-                    String sT = params.get("p");
-                    if (!StringUtil.isEmpty(sT)) {
+                    String pageParam = params.get("p");
+                    if (!StringUtil.isEmpty(pageParam)) {
                         try {
-                            currentPage = Integer.parseInt(sT);
+                            currentPage = Integer.parseInt(pageParam);
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -100,28 +100,28 @@ public class ZalandoDTOFactory {
             if (elems != null && !elems.isEmpty()) {
                 Element grp = elems.get(0);
                 MaxMinRefinementModel mmrf = new MaxMinRefinementModel();
-                String shop = JSoupSelector.selectString(grp, mto.getMinValue());
-                String shop2 = JSoupSelector.selectString(grp, mto.getMaxValue());
+                String minText = JSoupSelector.selectString(grp, mto.getMinValue());
+                String maxText = JSoupSelector.selectString(grp, mto.getMaxValue());
                 try {
-                    String buUrl = ConnectionUtils.addParamsToBaseUrl(baseUrl, new URL(mto.getUrlTemplate()));
-                    if (buUrl != null) {
+                    String urlTemplate = ConnectionUtils.addParamsToBaseUrl(baseUrl, new URL(mto.getUrlTemplate()));
+                    if (urlTemplate != null) {
                         // Every occurrence of the marker in the built URL is replaced by "%s"
                         // before it is stored as the template.
-                        buUrl = buUrl.replaceAll("TABDIIIIL", "%s");
+                        urlTemplate = urlTemplate.replaceAll("TABDIIIIL", "%s");
                     }
-                    mmrf.setUrlTemplate(buUrl);
+                    mmrf.setUrlTemplate(urlTemplate);
                     // A value that is not a number falls back to 0. For example, min "abc" with
                     // max "200" gives a range of 0 to 200, while min "50" with max "50" gives
                     // null.
                     int minValue = 0;
                     try {
-                        minValue = Integer.parseInt(shop);
+                        minValue = Integer.parseInt(minText);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
                     }
                     int maxValue = 0;
                     try {
-                        maxValue = Integer.parseInt(shop2);
+                        maxValue = Integer.parseInt(maxText);
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
                     }
@@ -147,37 +147,37 @@ public class ZalandoDTOFactory {
         if (plMto != null && parent != null) {
             ProductModel product = new ProductModel(Shop.ZALANDO);
 
-            String shop = JSoupSelector.selectString(parent, plMto.getTitle());
-            if (!StringUtil.isEmpty(shop)) {
-                String titleLabel = FactoryUtil.removeHtmlTags(shop);
-                String shop2 = JSoupSelector.selectString(parent, plMto.getImageUrl());
-                shop = JSoupSelector.selectString(parent, plMto.getSubTitle());
-                String shop3 = FactoryUtil.removeHtmlTags(shop);
-                shop = JSoupSelector.selectString(parent, plMto.getAvailability());
-                String shop4 = FactoryUtil.removeHtmlTags(shop);
+            String text = JSoupSelector.selectString(parent, plMto.getTitle());
+            if (!StringUtil.isEmpty(text)) {
+                String titleLabel = FactoryUtil.removeHtmlTags(text);
+                String imageUrl = JSoupSelector.selectString(parent, plMto.getImageUrl());
+                text = JSoupSelector.selectString(parent, plMto.getSubTitle());
+                String subTitle = FactoryUtil.removeHtmlTags(text);
+                text = JSoupSelector.selectString(parent, plMto.getAvailability());
+                String availability = FactoryUtil.removeHtmlTags(text);
 
                 String href = JSoupSelector.selectString(parent, plMto.getId());
                 if (!StringUtil.isEmpty(href)) {
                     String productUrl = FactoryUtil.getUrlFromRelativePath(baseUrl, href);
-                    String shop5 = JSoupSelector.selectString(parent, plMto.getListPrice());
-                    String shop6 = FactoryUtil.cleanText(shop5);
-                    String shop7 = FactoryUtil.removeHtmlTags(shop6);
-                    String oldPrice = FactoryUtil.formatPrice(shop7);
-                    String shop8 = JSoupSelector.selectString(parent, plMto.getPrice());
-                    String shop9 = FactoryUtil.cleanText(shop8);
-                    String shop10 = FactoryUtil.removeHtmlTags(shop9);
-                    String price = FactoryUtil.formatPrice(shop10);
+                    String rawListPrice = JSoupSelector.selectString(parent, plMto.getListPrice());
+                    String cleanListPrice = FactoryUtil.cleanText(rawListPrice);
+                    String plainListPrice = FactoryUtil.removeHtmlTags(cleanListPrice);
+                    String oldPrice = FactoryUtil.formatPrice(plainListPrice);
+                    String rawPrice = JSoupSelector.selectString(parent, plMto.getPrice());
+                    String cleanPrice = FactoryUtil.cleanText(rawPrice);
+                    String plainPrice = FactoryUtil.removeHtmlTags(cleanPrice);
+                    String price = FactoryUtil.formatPrice(plainPrice);
 
                     OfferModel offer = new OfferModel();
-                    offer.setAvDescription(shop4);
+                    offer.setAvDescription(availability);
                     offer.setPrice(price);
                     offer.setListPrice(oldPrice);
 
                     product.setOffer(offer);
                     product.setId(productUrl);
                     product.setTitle(titleLabel);
-                    product.setSubTitle(shop3);
-                    product.setThumbnailUrl(shop2);
+                    product.setSubTitle(subTitle);
+                    product.setThumbnailUrl(imageUrl);
                     return product;
                 }
             }
@@ -196,17 +196,17 @@ public class ZalandoDTOFactory {
             if (elems != null && !elems.isEmpty()) {
                 Element pElem = elems.get(0);
                 ProductModel product = new ProductModel(SHOP);
-                String shop;
-                String shop1;
+                String rawTitle;
+                String rawSubTitle;
 
                 String articleNumber = JSoupSelector.selectString(pElem, pdMto.getArticleNumber());
                 articleNumber = FactoryUtil.cleanText(articleNumber);
 
-                shop = JSoupSelector.selectString(pElem, pdMto.getTitle());
-                shop1 = JSoupSelector.selectString(pElem, pdMto.getSubTitle());
-                String shop4 = FactoryUtil.removeHtmlTags(shop);
-                String shop5 = FactoryUtil.cleanText(shop1);
-                shop5 = FactoryUtil.removeHtmlTags(shop5);
+                rawTitle = JSoupSelector.selectString(pElem, pdMto.getTitle());
+                rawSubTitle = JSoupSelector.selectString(pElem, pdMto.getSubTitle());
+                String title = FactoryUtil.removeHtmlTags(rawTitle);
+                String subTitle = FactoryUtil.cleanText(rawSubTitle);
+                subTitle = FactoryUtil.removeHtmlTags(subTitle);
 
                 List<String> images = JSoupSelector.selectStrings(pElem, pdMto.getImageUrl());
                 // The first image becomes the thumbnail, and every image, including that first
@@ -223,54 +223,54 @@ public class ZalandoDTOFactory {
                 if (stars != null && !stars.isEmpty()) {
                     rating = Math.min(stars.size(), 5);
                 }
-                shop1 = JSoupSelector.selectString(pElem, pdMto.getAccessories());
-                if (!StringUtil.isEmpty(shop1)) {
-                    shop1 = FactoryUtil.getUrlFromRelativePath(baseUrl, shop1);
+                String accessoriesLink = JSoupSelector.selectString(pElem, pdMto.getAccessories());
+                if (!StringUtil.isEmpty(accessoriesLink)) {
+                    accessoriesLink = FactoryUtil.getUrlFromRelativePath(baseUrl, accessoriesLink);
                 }
-                String shop6 = JSoupSelector.selectString(pElem, pdMto.getDescription());
-                shop6 = FactoryUtil.cleanText(shop6);
-                if (!StringUtil.isEmpty(shop6)) {
+                String description = JSoupSelector.selectString(pElem, pdMto.getDescription());
+                description = FactoryUtil.cleanText(description);
+                if (!StringUtil.isEmpty(description)) {
                     // Each list item gets a line break before it closes, and every colon is padded
                     // as " : ", so "Size:M" becomes "Size : M".
-                    shop6 = shop6.replaceAll("</li>", "<br/></li>");
-                    shop6 = shop6.replaceAll(":", " : ");
+                    description = description.replaceAll("</li>", "<br/></li>");
+                    description = description.replaceAll(":", " : ");
                 }
-                product.setDescription(shop6);
-                shop = JSoupSelector.selectString(pElem, pdMto.getAvailability());
-                shop = FactoryUtil.removeHtmlTags(shop);
-                shop6 = baseUrl.toString();
-                String shop7 = JSoupSelector.selectString(pElem, pdMto.getPrice());
-                String shop2 = JSoupSelector.selectString(pElem, pdMto.getListPrice());
+                product.setDescription(description);
+                String availability = JSoupSelector.selectString(pElem, pdMto.getAvailability());
+                availability = FactoryUtil.removeHtmlTags(availability);
+                String productUrl = baseUrl.toString();
+                String price = JSoupSelector.selectString(pElem, pdMto.getPrice());
+                String listPrice = JSoupSelector.selectString(pElem, pdMto.getListPrice());
 
-                shop7 = FactoryUtil.cleanText(shop7);
-                shop7 = FactoryUtil.removeHtmlTags(shop7);
-                shop7 = FactoryUtil.formatPrice(shop7);
+                price = FactoryUtil.cleanText(price);
+                price = FactoryUtil.removeHtmlTags(price);
+                price = FactoryUtil.formatPrice(price);
 
-                shop2 = FactoryUtil.cleanText(shop2);
-                shop2 = FactoryUtil.removeHtmlTags(shop2);
-                shop2 = FactoryUtil.formatPrice(shop2);
+                listPrice = FactoryUtil.cleanText(listPrice);
+                listPrice = FactoryUtil.removeHtmlTags(listPrice);
+                listPrice = FactoryUtil.formatPrice(listPrice);
 
                 OfferModel offer = new OfferModel();
                 // An empty price after cleaning marks the product as not deliverable, with code
                 // "-1" and price "-". The scraped availability text and list price are dropped in
                 // that case.
-                if (StringUtil.isEmpty(shop7)) {
+                if (StringUtil.isEmpty(price)) {
                     offer.setAvDescription("Niet leverbaar");
                     offer.setAvCode("-1");
                     offer.setPrice("-");
                 } else {
-                    offer.setAvDescription(shop);
-                    offer.setPrice(shop7);
-                    offer.setListPrice(shop2);
+                    offer.setAvDescription(availability);
+                    offer.setPrice(price);
+                    offer.setListPrice(listPrice);
                 }
 
                 product.setOffer(offer);
-                product.setId(shop6);
-                product.setExternalUrl(shop6);
-                product.setTitle(shop4);
-                product.setSubTitle(shop5);
+                product.setId(productUrl);
+                product.setExternalUrl(productUrl);
+                product.setTitle(title);
+                product.setSubTitle(subTitle);
                 product.setArticleNumber(articleNumber);
-                product.setAccessoriesLink(shop1);
+                product.setAccessoriesLink(accessoriesLink);
                 if (images != null) {
                     for (String url : images) {
                         product.getImagesUrl().add(url);
@@ -297,22 +297,21 @@ public class ZalandoDTOFactory {
             if (elems != null) {
                 for (Element e : elems) {
                     RefinementModel ref = new RefinementModel();
-                    String shop0 = JSoupSelector.selectString(e, rfMto.getId());
-                    String shop1 = JSoupSelector.selectString(e, rfMto.getName());
-                    String shop2 = JSoupSelector.selectString(e, rfMto.getIsSelected());
-                    shop1 = FactoryUtil.cleanText(shop1);
-                    shop1 = FactoryUtil.removeHtmlTags(shop1);
+                    String id = JSoupSelector.selectString(e, rfMto.getId());
+                    String name = JSoupSelector.selectString(e, rfMto.getName());
+                    String selected = JSoupSelector.selectString(e, rfMto.getIsSelected());
+                    name = FactoryUtil.cleanText(name);
+                    name = FactoryUtil.removeHtmlTags(name);
 
                     // Entries need both a non-empty id and a non-empty cleaned name.
-                    if (!StringUtil.isEmpty(shop0) && !StringUtil.isEmpty(shop1)) {
+                    if (!StringUtil.isEmpty(id) && !StringUtil.isEmpty(name)) {
                         try {
-                            URL u = new URL(shop0);
+                            URL u = new URL(id);
                             String href = ConnectionUtils.addParamsToBaseUrl(baseUrl, u);
                             ref.setId(href);
-                            String shopName = shop1;
-                            shopName = FactoryUtil.cleanText(shopName);
-                            ref.setSelected(shop2);
-                            ref.setName(shopName);
+                            name = FactoryUtil.cleanText(name);
+                            ref.setSelected(selected);
+                            ref.setName(name);
                             ref.setSelected(JSoupSelector.selectString(e, rfMto.getIsSelected()));
                             refGroup.add(ref);
                         } catch (Exception ex) {
@@ -350,19 +349,18 @@ public class ZalandoDTOFactory {
             if (elems != null) {
                 for (Element e : elems) {
                     RefinementModel ref = new RefinementModel();
-                    String shop0 = JSoupSelector.selectString(e, rfMto.getId());
-                    String shop1 = JSoupSelector.selectString(e, rfMto.getName());
-                    String shop2 = JSoupSelector.selectString(e, rfMto.getIsSelected());
-                    shop1 = FactoryUtil.cleanText(shop1);
-                    shop1 = FactoryUtil.removeHtmlTags(shop1);
+                    String id = JSoupSelector.selectString(e, rfMto.getId());
+                    String name = JSoupSelector.selectString(e, rfMto.getName());
+                    String selected = JSoupSelector.selectString(e, rfMto.getIsSelected());
+                    name = FactoryUtil.cleanText(name);
+                    name = FactoryUtil.removeHtmlTags(name);
 
-                    if (!StringUtil.isEmpty(shop0) && !StringUtil.isEmpty(shop1)) {
-                        String href = FactoryUtil.getUrlFromRelativePath(baseUrl, shop0);
+                    if (!StringUtil.isEmpty(id) && !StringUtil.isEmpty(name)) {
+                        String href = FactoryUtil.getUrlFromRelativePath(baseUrl, id);
                         ref.setId(href);
-                        String shopName = shop1;
-                        shopName = FactoryUtil.cleanText(shopName);
-                        ref.setSelected(shop2);
-                        ref.setName(shopName);
+                        name = FactoryUtil.cleanText(name);
+                        ref.setSelected(selected);
+                        ref.setName(name);
                         ref.setSelected(JSoupSelector.selectString(e, rfMto.getIsSelected()));
                         refGroup.add(ref);
                     }
@@ -408,14 +406,14 @@ public class ZalandoDTOFactory {
     }
 
     /**
-     * Copies the configured shop map: each key becomes a name and its value the id. list must be
-     * non-null. The order follows the map's iteration order.
+     * Copies the configured shop map: each key becomes a name and its value the id. shopUrls must
+     * be non-null. The order follows the map's iteration order.
      */
-    private static void populateShops(URL request, Document document, Map<String, String> list, List<RefinementModel> shops) {
-        for (String shopName : list.keySet()) {
+    private static void populateShops(URL request, Document document, Map<String, String> shopUrls, List<RefinementModel> shops) {
+        for (String shopName : shopUrls.keySet()) {
             RefinementModel item = new RefinementModel();
             item.setName(shopName);
-            item.setId(list.get(shopName));
+            item.setId(shopUrls.get(shopName));
             shops.add(item);
         }
     }
