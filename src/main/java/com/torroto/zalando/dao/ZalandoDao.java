@@ -234,8 +234,7 @@ public class ZalandoDao implements ShopDao {
 		// arrives.
 		final BufferedReader response = ConnectionUtils.doGetBufferedReader(url);
 		final Gson gson = new Gson();
-		final ServerState rsp = gson.fromJson(response, ServerState.class);
-		return rsp;
+		return gson.fromJson(response, ServerState.class);
 	}
 
 	@Override
@@ -309,7 +308,7 @@ public class ZalandoDao implements ShopDao {
 	}
 
 	@Override
-	public void sendLog(final String operation, final String param, final boolean start) {
+	public void sendLog(final String operation, final String param, final boolean success) {
 
 		// Sends the log on a background thread so the caller never waits, and any failure is
 		// silently dropped. Only param is URL-encoded; operation is inserted as given.
@@ -319,7 +318,7 @@ public class ZalandoDao implements ShopDao {
 				try {
 					final String p = URLEncoder.encode(param, "UTF-8");
 					ConnectionUtils.doGet(new java.net.URL(BASE_URL + "log.php?operation=" + operation + "&param=" + p + "&ok="
-							+ start + "&deWinkel-security=YOUR_SECURITY_TOKEN"));
+							+ success + "&deWinkel-security=YOUR_SECURITY_TOKEN"));
 				} catch (final Exception e) {
 					// Geen inet? niets zeggen...
 				}
