@@ -54,10 +54,8 @@ public class WehkampTest {
 
 		URL url = new URL(link);
 		Document document = Jsoup.parse(sendRequest(url));
-		PageModel model = WehkampDTOFactory.create(url, document,
+		return WehkampDTOFactory.create(url, document,
 				MTOGenerator.wehkamp.getPage());
-
-		return model;
 
 	}
 
@@ -98,9 +96,7 @@ public class WehkampTest {
 
 			}
 
-			String content = stringBuilder.toString();
-
-			result = content;
+			result = stringBuilder.toString();
 
 		} finally {
 
@@ -112,7 +108,7 @@ public class WehkampTest {
 
 		}
 
-		return result != null ? result : null;
+		return result;
 
 	}
 

@@ -51,8 +51,7 @@ public class ZalandoTest {
                 mto = StringEscapeUtils.unescapeJava(mto.substring(1,mto.length()-1));
             }
         }
-        ZalandoMTO obj = gson.fromJson(mto, ZalandoMTO.class);
-        return obj;
+        return gson.fromJson(mto, ZalandoMTO.class);
     }
     
     public static void main(String[] args) {
