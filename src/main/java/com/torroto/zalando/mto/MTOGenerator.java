@@ -106,30 +106,30 @@ public class MTOGenerator
 		{
 			// Two list layouts are covered, one by each container selector. Every field below has
 			// rules for more than one markup variant, and they are listed in a fixed order.
-			final ProductListMTO moduleListResult = new ProductListMTO( new ArrayList<SelectorRule>(){{
+			final ProductListMTO productList = new ProductListMTO( new ArrayList<SelectorRule>(){{
 				add(new SelectorRule("%s", "ul[class^=productsGridList]>li.gItem", ""));
 				add(new SelectorRule("%s", "ul[class^=catalogArticlesList]>li.catalogArticlesList_item", ""));
 			}});
 
-			moduleListResult.getId().add(new SelectorRule("%s", "a.productBox@href", ""));
+			productList.getId().add(new SelectorRule("%s", "a.productBox@href", ""));
 			// Second-layout form of the id rule. It pairs with the catalogArticlesList container.
-			moduleListResult.getId().add(new SelectorRule("%s", "a.catalogArticlesList_productBox@href", ""));
-			moduleListResult.getTitle().add(new SelectorRule("%s", "em", ""));
-			moduleListResult.getTitle().add(new SelectorRule("%s", "div[class$=articleName]", ""));
-			moduleListResult.getSubTitle().add(new SelectorRule("%s", "b", ""));
-			moduleListResult.getSubTitle().add(new SelectorRule("%s", "div[class$=brandName]", ""));
-			moduleListResult.getListPrice().add(new SelectorRule("%s", "span.priceBox>span[class$=oldPrice]", ""));
-			moduleListResult.getListPrice().add(new SelectorRule("%s", "div[class$=price-old]", ""));
+			productList.getId().add(new SelectorRule("%s", "a.catalogArticlesList_productBox@href", ""));
+			productList.getTitle().add(new SelectorRule("%s", "em", ""));
+			productList.getTitle().add(new SelectorRule("%s", "div[class$=articleName]", ""));
+			productList.getSubTitle().add(new SelectorRule("%s", "b", ""));
+			productList.getSubTitle().add(new SelectorRule("%s", "div[class$=brandName]", ""));
+			productList.getListPrice().add(new SelectorRule("%s", "span.priceBox>span[class$=oldPrice]", ""));
+			productList.getListPrice().add(new SelectorRule("%s", "div[class$=price-old]", ""));
 			// Within each layout, the special price rule is listed before the plain price rule.
-			moduleListResult.getPrice().add(new SelectorRule("%s", "span.priceBox>span[class$=specialPrice]", ""));
-			moduleListResult.getPrice().add(new SelectorRule("%s", "span.priceBox>span.price", ""));
-			moduleListResult.getPrice().add(new SelectorRule("%s", "div[class$=specialPrice]", ""));
-			moduleListResult.getPrice().add(new SelectorRule("%s", "div[class^=catalogArticlesList_price]", ""));
-			moduleListResult.getImageUrl().add(new SelectorRule("%s", "img@src", ""));
+			productList.getPrice().add(new SelectorRule("%s", "span.priceBox>span[class$=specialPrice]", ""));
+			productList.getPrice().add(new SelectorRule("%s", "span.priceBox>span.price", ""));
+			productList.getPrice().add(new SelectorRule("%s", "div[class$=specialPrice]", ""));
+			productList.getPrice().add(new SelectorRule("%s", "div[class^=catalogArticlesList_price]", ""));
+			productList.getImageUrl().add(new SelectorRule("%s", "img@src", ""));
 			// The next-page flag is read from the span that marks the current pagination page.
-			moduleListResult.getHasNextPage().add(new SelectorRule("%s", "span[class=catalogPagination_page catalogPagination_page-current]", ""));
+			productList.getHasNextPage().add(new SelectorRule("%s", "span[class=catalogPagination_page catalogPagination_page-current]", ""));
 	
-			return moduleListResult;
+			return productList;
 		}
 		
 		private static ProductDetailMTO createProductDetail()
@@ -197,10 +197,10 @@ public class MTOGenerator
 		// /////////////////////// Generic ////////////////////////
 		private static RefinementMTO createAccessories()
 		{
-			final RefinementMTO deleteRefinements = new RefinementMTO( new ArrayList<SelectorRule>(){{
+			final RefinementMTO accessories = new RefinementMTO( new ArrayList<SelectorRule>(){{
 			}});
 
-			return deleteRefinements;
+			return accessories;
 		}
 		
 		// /////////////////////// Refinements /////////////////////////
