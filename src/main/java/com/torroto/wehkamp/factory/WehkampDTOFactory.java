@@ -44,8 +44,7 @@ public class WehkampDTOFactory {
 
         PageModel pageModel = new PageModel();
         pageModel.setTitle(JSoupSelector.selectString(src, pageMTO.getTitle()));
-        List<com.torroto.jsoupselector.selector.SelectorRule> cssQuery = pageMTO.getSearchNotFound();
-        String selectString = JSoupSelector.selectString(src, cssQuery);
+        String selectString = JSoupSelector.selectString(src, pageMTO.getSearchNotFound());
         // True whenever the not-found selector yields any non-empty text.
         pageModel.setSearchNotFound(!StringUtil.isEmpty(selectString));
         pageModel.setNewProductsUrl(JSoupSelector.selectString(src, pageMTO.getNewProducts()));
@@ -98,8 +97,8 @@ public class WehkampDTOFactory {
             if (elementsCssClass != null && !elementsCssClass.isEmpty() ) {
                 Element parentElement = elementsCssClass.get(0);
             MaxMinRefinementModel maxMinRefinementModel = new MaxMinRefinementModel();
-            String minPa = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMinValue());
-            String maxPa = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMaxValue());
+            String minText = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMinValue());
+            String maxText = JSoupSelector.selectString(parentElement, maxMinRefinementMto.getMaxValue());
             try {
                 URL url = new URL(maxMinRefinementMto.getUrlTemplate());
                 String urlTemplate = ConnectionUtils.addParamsToBaseUrl(baseUrl, url);
@@ -109,21 +108,21 @@ public class WehkampDTOFactory {
                     urlTemplate =  urlTemplate.replaceAll("TABDIIIIL", "%s");
                 }
                 maxMinRefinementModel.setUrlTemplate(urlTemplate);
-                int minPamValue = 0;
-                int maxPamValue = 0;
+                int minValue = 0;
+                int maxValue = 0;
                 try {
-                    minPamValue = Integer.parseInt(minPa);
+                    minValue = Integer.parseInt(minText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 try {
-                    maxPamValue = Integer.parseInt(maxPa);
+                    maxValue = Integer.parseInt(maxText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (maxPamValue > minPamValue) {
-                    maxMinRefinementModel.setMaxValue(maxPamValue);
-                    maxMinRefinementModel.setMinValue(minPamValue);
+                if (maxValue > minValue) {
+                    maxMinRefinementModel.setMaxValue(maxValue);
+                    maxMinRefinementModel.setMinValue(minValue);
                     return maxMinRefinementModel;
                 }
             } catch (MalformedURLException e) {
@@ -329,9 +328,8 @@ public class WehkampDTOFactory {
     /**
      * Entries need both an id and a name; the id is resolved to an absolute URL against baseUrl.
      */
-    private static void populateCategories(URL baseUrl, final Element src, CategoryMTO categoryMTOs, List<RefinementModel> refinementsModel) {
-        if (categoryMTOs != null) {
-            final CategoryMTO categoryMTO = categoryMTOs;
+    private static void populateCategories(URL baseUrl, final Element src, CategoryMTO categoryMTO, List<RefinementModel> refinementsModel) {
+        if (categoryMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 RefinementModel rm = new RefinementModel();
@@ -354,16 +352,15 @@ public class WehkampDTOFactory {
      */
     private static void populateMiniProducts(URL baseUrl, final Document src, MiniProductMTO miniProductMTO, List<ProductModel> products) {
         if (miniProductMTO != null) {
-            final MiniProductMTO categoryMTO = miniProductMTO;
-            List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
+            List<Element> elementsCssClass = JSoupSelector.selectElements(src, miniProductMTO.getCssQuery());
             if (elementsCssClass != null) {
                 for (Element e : elementsCssClass) {
                     ProductModel pm = new ProductModel(Shop.WEHKAMP);
-                    String id = JSoupSelector.selectString(e, categoryMTO.getId());
+                    String id = JSoupSelector.selectString(e, miniProductMTO.getId());
                     id = FactoryUtil.getUrlFromRelativePath(baseUrl, id);
-                    String priceString = JSoupSelector.selectString(e, categoryMTO.getPrice());
+                    String priceString = JSoupSelector.selectString(e, miniProductMTO.getPrice());
                     priceString = FactoryUtil.formatPrice(priceString);
-                    String imageUrl = JSoupSelector.selectString(e, categoryMTO.getImage());
+                    String imageUrl = JSoupSelector.selectString(e, miniProductMTO.getImage());
                     if (imageUrl != null && imageUrl.startsWith("//")) {
                         imageUrl = "http:" + imageUrl;
                     }
@@ -389,17 +386,16 @@ public class WehkampDTOFactory {
      */
     private static void populateProducts(URL baseUrl, Document src, ProductMTO productMTO, List<ProductModel> productList) {
         List<Element> elementsCssClass = JSoupSelector.selectElements(src, productMTO.getCssQuery());
-        for (Element programmableBlock : elementsCssClass) {
-            productList.add(createProduct(baseUrl, programmableBlock, productMTO));
+        for (Element productElement : elementsCssClass) {
+            productList.add(createProduct(baseUrl, productElement, productMTO));
         }
     }
 
     /**
      * A group is kept only if it has a non-empty name and at least one refinement.
      */
-    private static void populateRefinementGroups(URL baseUrl, final Element src, RefinementGroupMTO refinementGroupMTOs, List<CategoryModel> refinements) {
-        if (refinementGroupMTOs != null) {
-            final RefinementGroupMTO refinementGroupMTO = refinementGroupMTOs;
+    private static void populateRefinementGroups(URL baseUrl, final Element src, RefinementGroupMTO refinementGroupMTO, List<CategoryModel> refinements) {
+        if (refinementGroupMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, refinementGroupMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 CategoryModel refinement = createRefGroup(baseUrl, e, refinementGroupMTO);
@@ -437,9 +433,8 @@ public class WehkampDTOFactory {
     /**
      * Same rules as populateCategories, applied to campaign entries.
      */
-    private static void populateRefinements(URL baseUrl, final Element src, CategoryMTO categoryMTOs, List<RefinementModel> refinementsModel) {
-        if (categoryMTOs != null) {
-            final CategoryMTO categoryMTO = categoryMTOs;
+    private static void populateRefinements(URL baseUrl, final Element src, CategoryMTO categoryMTO, List<RefinementModel> refinementsModel) {
+        if (categoryMTO != null) {
             List<Element> elementsCssClass = JSoupSelector.selectElements(src, categoryMTO.getCssQuery());
             for (Element e : elementsCssClass) {
                 RefinementModel rm = new RefinementModel();
