@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a;
-
 import java.util.WeakHashMap;
 
 import org.apache.http.HttpHost;
@@ -24,14 +22,12 @@ import org.apache.http.HttpHost;
  * matching widget type.
  */
 public abstract class AbstractViewQuery<T extends AbstractViewQuery<T>> {
-    protected a helper;
     private HttpHost host;
     protected View view;
     protected Object tag;
     private Activity activity;
     private Context context;
     private View root;
-    private com.a.b.a loader;
     private int state = 0;
 
     public AbstractViewQuery(View view) {
@@ -77,8 +73,8 @@ public abstract class AbstractViewQuery<T extends AbstractViewQuery<T>> {
     }
 
     /**
-     * Switching the target calls reset, so helper, tag, loader, state and host set for the
-     * previous view do not carry over. A null view is accepted, and later setters then skip it.
+     * Switching the target calls reset, so tag, state and host set for the previous view do not
+     * carry over. A null view is accepted, and later setters then skip it.
      */
     public T view( View view )
     {
@@ -202,9 +198,7 @@ public abstract class AbstractViewQuery<T extends AbstractViewQuery<T>> {
     private static WeakHashMap<Dialog, Void> dialogs = new WeakHashMap<Dialog, Void>();
 
     protected void reset() {
-        helper = null;
         tag = null;
-        loader = null;
         state = 0;
         host = null;
     }

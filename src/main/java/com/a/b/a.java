@@ -1,7 +1,0 @@
-package com.a.b;
-
-/**
- * Type of AbstractViewQuery's loader field, which is only ever cleared.
- */
-public class a {
-}
