@@ -3,8 +3,8 @@ package com.a;
 import android.view.View;
 
 /**
- * The concrete view query of the browse screens, with the names they call: findById, a and findView
- * move the query to a view under the root; get and b return that view.
+ * The concrete view query of the browse and last-seen screens, with the names they call: findById
+ * and findView move the query to a view under the root; get returns that view.
  */
 public class ViewHelper extends AbstractViewQuery<ViewHelper> {
 
@@ -16,16 +16,8 @@ public class ViewHelper extends AbstractViewQuery<ViewHelper> {
         return view(id);
     }
 
-    public ViewHelper a(int id) {
-        return view(id);
-    }
-
     public ViewHelper findView(int id) {
         return view(id);
-    }
-
-    public View b() {
-        return getView();
     }
 
     public View get() {

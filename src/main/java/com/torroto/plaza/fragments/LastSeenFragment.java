@@ -17,7 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a_2;
+import com.a.ViewHelper;
 import com.torroto.model.ProductModel;
 import com.torroto.plaza.R;
 import com.torroto.plaza.activities.BaseActivity;
@@ -43,7 +43,7 @@ public class LastSeenFragment extends BaseFragment {
     private LayoutInflater inflater;
     ViewFlipper switcher;
 
-    private a_2 finder;
+    private ViewHelper finder;
 
     /**
      * The adapter constructor needs the fragment's activity, so nothing is built while the
@@ -62,13 +62,13 @@ public class LastSeenFragment extends BaseFragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_lastseen_items, container, false);
 
-        this.finder = new a_2(rootView);
+        this.finder = new ViewHelper(rootView);
 
         this.inflater = inflater;
 
-        this.switcher = (ViewFlipper) finder.a(R.id.switcher).b();
+        this.switcher = (ViewFlipper) finder.findById(R.id.switcher).getView();
 
-        favoriteList = (ListView) finder.a(R.id.lastseen_list).b();
+        favoriteList = (ListView) finder.findById(R.id.lastseen_list).getView();
 
         setTitle(getString(R.string.title_lastseen));
 

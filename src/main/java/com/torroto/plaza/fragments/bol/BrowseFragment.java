@@ -134,7 +134,7 @@ public class BrowseFragment extends BaseBrowseFragment {
         }
 
         String resultTitle = MapperUtils.getResultTitle(result);
-        LinearLayout layout = (LinearLayout) view.a(R.id.more_result_category).b();
+        LinearLayout layout = (LinearLayout) view.findById(R.id.more_result_category).getView();
         List<RefinementModel> categories = result.getCategories();
 
         // Falls back to the generic browse title when the result yields no title.

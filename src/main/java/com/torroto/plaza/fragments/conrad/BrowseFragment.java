@@ -138,7 +138,7 @@ public class BrowseFragment extends BaseBrowseFragment {
 
 	private void populateCategories(PageModel model) {
 		if (isAdded()) {
-			LinearLayout categories = (LinearLayout) view.a(R.id.leftMenu).b();
+			LinearLayout categories = (LinearLayout) view.findById(R.id.leftMenu).getView();
 			List<RefinementModel> refinements = model.getCategories();
 			populateCategories(defaultTitle, categories, refinements);
 		}

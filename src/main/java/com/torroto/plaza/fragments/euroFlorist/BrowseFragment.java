@@ -97,7 +97,7 @@ public class BrowseFragment extends BaseBrowseFragment {
 
     private void populateCategories(PageModel pageModel) {
         if (isAdded()) {
-            LinearLayout refinementLayout = (LinearLayout) view.a(R.id.refinementLayout).b();
+            LinearLayout refinementLayout = (LinearLayout) view.findById(R.id.refinementLayout).getView();
 
             List<RefinementModel> categories = pageModel.getCategories();
             populateCategories(defaultTitle, refinementLayout, categories);

@@ -85,7 +85,7 @@ public class BrowseFragment extends BaseBrowseFragment {
             stopSpinner();
             setTitle(defaultTitle);
             populateProducts(pageModel.getProducts(), pageModel.getTitle(), currentRequest, pageModel);
-            populateCategories(defaultTitle, (LinearLayout) view.a(R.id.more_result_category).b(), pageModel.getCategories());
+            populateCategories(defaultTitle, (LinearLayout) view.findById(R.id.more_result_category).getView(), pageModel.getCategories());
         }
     }
 

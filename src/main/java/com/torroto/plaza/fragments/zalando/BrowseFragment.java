@@ -105,7 +105,7 @@ public class BrowseFragment extends BaseBrowseFragment {
             stopSpinner();
             setTitle(defaultTitle);
             populateProducts(pageModel.getProducts(), pageModel.getTitle(), currentRequest, pageModel);
-            populateCategories(defaultTitle, (LinearLayout) view.a(R.id.more_result_category).b(), categories);
+            populateCategories(defaultTitle, (LinearLayout) view.findById(R.id.more_result_category).getView(), categories);
         }
     }
 
