@@ -25,6 +25,7 @@ import android.widget.ViewFlipper;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.torroto.conrad.dao.ConradDao;
 import com.torroto.bol.dao.SearchSuggestionDao;
 import com.torroto.exceptions.TechnicalException;
@@ -331,8 +332,7 @@ public abstract class AbsDefaultActivity extends AbstractDrawerActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// 49374 is the barcode scanner request code
-		if (requestCode == 49374 && resultCode == RESULT_OK) { 
+		if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) { 
 			final String query = intent.getStringExtra("SCAN_RESULT");
 			if (query.startsWith("http://") || query.startsWith("https://")) {
 				if (query.contains("evsazo.com")){

@@ -58,22 +58,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if(owner != null){
 			switch (owner) {
 			case BOLCOM:
-				result = 2131296371;
+				result = R.style.BolTheme;
 				break;
 			case CONRAD:
-				result = 2131296372;
+				result = R.style.ConradTheme;
 				break;
 			case COOLBLUE:
-				result = 2131296373;
+				result = R.style.CoolblueTheme;
 				break;
 			case EUROFLORIST:
-				result = 2131296374;
+				result = R.style.EuroFloristTheme;
 				break;
 			case WEHKAMP:
-				result = 2131296378;
+				result = R.style.WehkampTheme;
 				break;
 			case ZALANDO:
-				result = 2131296379;
+				result = R.style.ZalandoTheme;
 				break;
 			default:
 				break;

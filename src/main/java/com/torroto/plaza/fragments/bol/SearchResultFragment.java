@@ -20,6 +20,7 @@ import com.torroto.model.RefinementIDs;
 import com.torroto.model.RefinementModel;
 import com.torroto.model.SearchModel;
 import com.torroto.model.Shop;
+import com.torroto.plaza.R;
 import com.torroto.plaza.activities.BaseActivity;
 import com.torroto.plaza.activities.ListResultActivity;
 import com.torroto.plaza.activities.utils.ActivityUtils;
@@ -127,8 +128,8 @@ public class SearchResultFragment extends ProductListBaseFragment {
 				actionbar.setTitle(title);
 				// One string resource is used for exactly one product and another for any other
 				// count.
-				int resID = numberOfProducts == 1L ? 2131165296
-						: 2131165295;
+				int resID = numberOfProducts == 1L ? R.string.productCountSingular
+						: R.string.productCountPlural;
 				actionbar.setSubtitle(String.format(getResources().getString(
 						resID), numberOfProducts));
 				getActivity().invalidateOptionsMenu();
@@ -156,7 +157,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			// categories of the search result
 			CategoryModel categories = new CategoryModel();
 			categories.getRefinements().addAll(result.getCategories());
-			categories.setName(getString(2131165247));
+			categories.setName(getString(R.string.category));
 
 			populateFilters(sortingMethCategory, categories, refinments,
 					result.getOriginalRequest());
@@ -196,7 +197,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(2131165239);
+		return getString(R.string.bolcom);
 	}
 
 	@Override
