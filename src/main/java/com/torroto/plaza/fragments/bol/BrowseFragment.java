@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 /**
  * Browse screen for the Shop.BOLCOM catalogue: it loads one category node and either shows its
  * subcategories or hands over to the product list when the node has none.
@@ -40,7 +42,7 @@ public class BrowseFragment extends BaseBrowseFragment {
      */
     private ListResultRequest createListResultRequest( List<String> params) {
         ListResultRequest createdRequest = new ListResultRequest();
-        createdRequest.setNrProducts(10);
+        createdRequest.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         createdRequest.setOffset(0L);
         createdRequest.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
         createdRequest.setSortingMethod(MapperUtils.SALES_RANING);

@@ -32,6 +32,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 /**
  * Gui for showing listResult method from the bol dao.
  * 
@@ -61,7 +63,7 @@ public class ListResultFragment extends ProductListBaseFragment {
      */
     private ListResultRequest createDefaultListResultRequest( String categortyId ) {
         ListResultRequest request = new ListResultRequest();
-        request.setNrProducts(10);
+        request.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         request.setOffset(0L);
         request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
 

@@ -34,6 +34,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 public class SearchResultFragment extends ProductListBaseFragment {
 
 	public static final String INTENT_PARAM_SEARCH_RESULT = "LIST_RESULT";
@@ -53,7 +55,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 		request.setTerm(searchTerm);
 		request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 				Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
-		request.setNrProducts(10);
+		request.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
 		request.setOffset(0L);
 		if (catIds != null) {
 			request.getCategoryIds().addAll(catIds);

@@ -26,6 +26,8 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 /**
  * Maps bol.com web URLs to Intents for the in-app product and list screens, and builds the default
  * list and search requests those screens start from.
@@ -99,7 +101,7 @@ public class RequestHandlerUtil {
      */
     public static ListResultRequest createDefaultListResultRequest(List<String> categoryIds) {
         ListResultRequest listResultRequest = new ListResultRequest();
-        listResultRequest.setNrProducts(10);
+        listResultRequest.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         listResultRequest.setOffset(0L);
         for (String id : categoryIds) {
             listResultRequest.getCategoryIds().add(id);
@@ -137,7 +139,7 @@ public class RequestHandlerUtil {
     public static ListResultRequest createDefaultSearchRequest(String term, List<String> categoryIds) {
         ListResultRequest listResultRequest = new ListResultRequest();
         listResultRequest.setTerm(term);
-        listResultRequest.setNrProducts(10);
+        listResultRequest.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         listResultRequest.setOffset(0L);
 
         listResultRequest.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS,
