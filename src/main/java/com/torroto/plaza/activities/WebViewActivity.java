@@ -137,10 +137,9 @@ public class WebViewActivity extends BaseChildActivity {
 		}
 
 		URL url;
-		String s = "plaza";
 		try {
 			url = new URL(urlToLoad);
-			cookieManager.setCookie(url.getHost(), s);
+			cookieManager.setCookie(url.getHost(), "plaza");
 		} catch (MalformedURLException e) {
 			Log.e("DE_PLAZA_COM", "", e);
 		}

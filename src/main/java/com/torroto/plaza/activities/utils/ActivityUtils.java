@@ -471,7 +471,7 @@ public class ActivityUtils {
      * query value, with ? and & turned into %3F and %26. The template must hold exactly one %s and
      * no other % sequences, since String.format reads them as specifiers.
      */
-    public static String getBolcomProductUrl(ProductModel id, OfferModel offerModel) {
+    public static String getBolcomProductUrl(ProductModel product, OfferModel offerModel) {
         final BolDao bolDao = BolDao.getInstance();
         final String add2BasketUrl = bolDao.getAdd2BasketUrl();
         String url = (add2BasketUrl +  offerModel.getId());

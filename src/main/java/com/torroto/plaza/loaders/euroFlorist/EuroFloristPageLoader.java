@@ -25,8 +25,8 @@ public class EuroFloristPageLoader extends AbstractDataLoader<PageModel> {
     public AsyncResult<PageModel> loadInBackground() {
         AsyncResult<PageModel> res;
         try {
-            PageModel s = EuroFloristDao.getInstance().parsePage(url);
-            res = new AsyncResult<PageModel>(s);
+            PageModel page = EuroFloristDao.getInstance().parsePage(url);
+            res = new AsyncResult<PageModel>(page);
         } catch (TechnicalException e) {
             res = new AsyncResult<PageModel>(e);
         }

@@ -25,8 +25,8 @@ public class WehkampPageLoader extends AbstractDataLoader<PageModel> {
     public AsyncResult<PageModel> loadInBackground() {
         AsyncResult<PageModel> res;
         try {
-            PageModel s = WehkampDao.getInstance().parsePage(url);
-            res = new AsyncResult<PageModel>(s);
+            PageModel page = WehkampDao.getInstance().parsePage(url);
+            res = new AsyncResult<PageModel>(page);
         } catch (TechnicalException e) {
             res = new AsyncResult<PageModel>(e);
         }
