@@ -255,7 +255,7 @@ public abstract class BaseBrowseFragment extends BaseFragment {
         if (refinements == null || refinements.isEmpty())
             return;
 
-        ((ViewHelper) view.findById(R.id.categoreis_group)).setVisibility(View.VISIBLE);
+        view.findById(R.id.categoreis_group).setVisibility(View.VISIBLE);
 
         // After the loop, cat holds the last inserted item, or null if every entry was null.
         View cat = null;
@@ -300,7 +300,7 @@ public abstract class BaseBrowseFragment extends BaseFragment {
 
         LinearLayout productContainer = (LinearLayout) view.findById(R.id.ll_category_products_row).getView();
 
-        ViewHelper bestseller_pt = (ViewHelper) view.findById(R.id.bestseller_pt);
+        ViewHelper bestseller_pt = view.findById(R.id.bestseller_pt);
         bestseller_pt.setText(title);
         productsGroup.setVisibility(View.VISIBLE);
         ViewHelper product_list = view.findById(R.id.btn_all_products);
