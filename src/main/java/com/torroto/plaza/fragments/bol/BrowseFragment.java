@@ -161,9 +161,9 @@ public class BrowseFragment extends BaseBrowseFragment {
     /**
      * Requires the host activity to be a BrowseActivity.
      */
-    final void showProducts( ListResultRequest currentRequest2, ListModel listResult ) {
+    final void showProducts( ListResultRequest currentRequest, ListModel listResult ) {
         if (!isAdded()) { return;}
-        ((BrowseActivity) getActivity()).replaceWithListResult(currentRequest2,listResult,Shop.BOLCOM);
+        ((BrowseActivity) getActivity()).replaceWithListResult(currentRequest,listResult,Shop.BOLCOM);
     }
 
     @Override

@@ -250,12 +250,12 @@ public class ListResultFragment extends ProductListBaseFragment {
      * The request is passed as a serializable extra and picked up by the INTENT_PARAM_LIST_REQUEST
      * branch of onCreateView in the new screen.
      */
-    private void startActivity( ListResultRequest request2 ) {
+    private void startActivity( ListResultRequest request ) {
 
         Intent intent = new Intent(getActivity(), ListResultActivity.class);
         intent.putExtra("Owner", Shop.BOLCOM.name());
         intent.setAction("BOL_LIST_RESULT");
-        intent.putExtra(INTENT_PARAM_LIST_REQUEST, request2);
+        intent.putExtra(INTENT_PARAM_LIST_REQUEST, request);
         closeRefinements();
         getActivity().startActivity(intent);
 

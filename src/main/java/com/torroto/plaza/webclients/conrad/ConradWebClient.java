@@ -87,12 +87,11 @@ public class ConradWebClient extends AbstractWebClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String urlString2) {
+    public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
         // True means another application already took this URL.
-        if (!canHandleProtocol(urlString2)) {
+        if (!canHandleProtocol(urlString)) {
             return true;
         }
-        String urlString = urlString2;
 
         // check if url is correct
         URL url = null;

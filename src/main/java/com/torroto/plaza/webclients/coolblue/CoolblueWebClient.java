@@ -103,12 +103,11 @@ public class CoolblueWebClient extends AbstractWebClient {
      * android.webkit.WebViewClient#shouldOverrideUrlLoading(android.webkit.WebView, java.lang.String)
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String urlString2) {
+    public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
         // another application was started for this url
-        if (!canHandleProtocol(urlString2)) {
+        if (!canHandleProtocol(urlString)) {
             return true;
         }
-        String urlString = urlString2;
 
         // check if url is correct
         URL url = null;
