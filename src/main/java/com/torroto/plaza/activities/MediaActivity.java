@@ -139,7 +139,7 @@ public class MediaActivity extends BaseChildActivity {
 
   MediaPlayer mediaPlayer = new MediaPlayer();
 
-  public void playAudio(String audioFile, ImageView icon, View loadingIndicator) {
+  public void playAudio(String audioUrl, ImageView icon, View loadingIndicator) {
     if (mediaPlayer != null) {
       if (mediaPlayer.isPlaying()) {
         stopPlaying();
@@ -153,8 +153,6 @@ public class MediaActivity extends BaseChildActivity {
 
       mediaPlayer = null;
     }
-
-    String audioUrl = audioFile;
 
     try {
       mediaPlayer = new MyMediaPlayer(this, audioUrl, icon, loadingIndicator);

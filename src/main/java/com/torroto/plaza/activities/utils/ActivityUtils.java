@@ -535,8 +535,7 @@ public class ActivityUtils {
         return String.format(clickUrl, encodeUrl);
     }
     public static String toConradDeskTopUrl(String deepLink){
-        String newUrl = deepLink;
-        return  newUrl;
+        return deepLink;
     }
 
 
