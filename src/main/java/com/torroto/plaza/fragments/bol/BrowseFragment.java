@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 /**
  * Browse screen for the Shop.BOLCOM catalogue: it loads one category node and either shows its
  * subcategories or hands over to the product list when the node has none.
@@ -40,7 +42,7 @@ public class BrowseFragment extends BaseBrowseFragment {
      */
     private ListResultRequest createListResultRequest( List<String> params) {
         ListResultRequest createdRequest = new ListResultRequest();
-        createdRequest.setNrProducts(10);
+        createdRequest.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         createdRequest.setOffset(0L);
         createdRequest.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
         createdRequest.setSortingMethod(MapperUtils.SALES_RANKING);
@@ -134,7 +136,7 @@ public class BrowseFragment extends BaseBrowseFragment {
         }
 
         String resultTitle = MapperUtils.getResultTitle(result);
-        LinearLayout layout = (LinearLayout) view.a(R.id.more_result_category).b();
+        LinearLayout layout = (LinearLayout) view.findById(R.id.more_result_category).getView();
         List<RefinementModel> categories = result.getCategories();
 
         // Falls back to the generic browse title when the result yields no title.
@@ -159,9 +161,9 @@ public class BrowseFragment extends BaseBrowseFragment {
     /**
      * Requires the host activity to be a BrowseActivity.
      */
-    final void showProducts( ListResultRequest currentRequest2, ListModel listResult ) {
+    final void showProducts( ListResultRequest currentRequest, ListModel listResult ) {
         if (!isAdded()) { return;}
-        ((BrowseActivity) getActivity()).replaceWithListResult(currentRequest2,listResult,Shop.BOLCOM);
+        ((BrowseActivity) getActivity()).replaceWithListResult(currentRequest,listResult,Shop.BOLCOM);
     }
 
     @Override

@@ -32,6 +32,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
+
 /**
  * Gui for showing listResult method from the bol dao.
  * 
@@ -61,7 +63,7 @@ public class ListResultFragment extends ProductListBaseFragment {
      */
     private ListResultRequest createDefaultListResultRequest( String categortyId ) {
         ListResultRequest request = new ListResultRequest();
-        request.setNrProducts(10);
+        request.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
         request.setOffset(0L);
         request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES, Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
 
@@ -248,12 +250,12 @@ public class ListResultFragment extends ProductListBaseFragment {
      * The request is passed as a serializable extra and picked up by the INTENT_PARAM_LIST_REQUEST
      * branch of onCreateView in the new screen.
      */
-    private void startActivity( ListResultRequest request2 ) {
+    private void startActivity( ListResultRequest request ) {
 
         Intent intent = new Intent(getActivity(), ListResultActivity.class);
         intent.putExtra("Owner", Shop.BOLCOM.name());
         intent.setAction("BOL_LIST_RESULT");
-        intent.putExtra(INTENT_PARAM_LIST_REQUEST, request2);
+        intent.putExtra(INTENT_PARAM_LIST_REQUEST, request);
         closeRefinements();
         getActivity().startActivity(intent);
 

@@ -20,6 +20,7 @@ import com.torroto.model.RefinementIDs;
 import com.torroto.model.RefinementModel;
 import com.torroto.model.SearchModel;
 import com.torroto.model.Shop;
+import com.torroto.plaza.R;
 import com.torroto.plaza.activities.BaseActivity;
 import com.torroto.plaza.activities.ListResultActivity;
 import com.torroto.plaza.activities.utils.ActivityUtils;
@@ -32,6 +33,8 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+
+import static com.torroto.plaza.Constants.DEFAULT_NUMBER_OF_PRODUCTS;
 
 public class SearchResultFragment extends ProductListBaseFragment {
 
@@ -52,7 +55,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 		request.setTerm(searchTerm);
 		request.setDataOutput(EnumSet.of(Constants.DataOutput.CATEGORIES,
 				Constants.DataOutput.PRODUCTS, Constants.DataOutput.REFINEMENTS));
-		request.setNrProducts(10);
+		request.setNrProducts(DEFAULT_NUMBER_OF_PRODUCTS);
 		request.setOffset(0L);
 		if (catIds != null) {
 			request.getCategoryIds().addAll(catIds);
@@ -127,8 +130,8 @@ public class SearchResultFragment extends ProductListBaseFragment {
 				actionbar.setTitle(title);
 				// One string resource is used for exactly one product and another for any other
 				// count.
-				int resID = numberOfProducts == 1L ? 2131165296
-						: 2131165295;
+				int resID = numberOfProducts == 1L ? R.string.productCountSingular
+						: R.string.productCountPlural;
 				actionbar.setSubtitle(String.format(getResources().getString(
 						resID), numberOfProducts));
 				getActivity().invalidateOptionsMenu();
@@ -156,7 +159,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 			// categories of the search result
 			CategoryModel categories = new CategoryModel();
 			categories.getRefinements().addAll(result.getCategories());
-			categories.setName(getString(2131165247));
+			categories.setName(getString(R.string.category));
 
 			populateFilters(sortingMethCategory, categories, refinments,
 					result.getOriginalRequest());
@@ -196,7 +199,7 @@ public class SearchResultFragment extends ProductListBaseFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(2131165239);
+		return getString(R.string.bolcom);
 	}
 
 	@Override
